@@ -1,0 +1,8 @@
+package com.galrara.app.objects;
+
+/**
+ * Type of the "bolum_sirasi" custom attribute in CustomAttributes. Nothing reads its content, so it
+ * declares no fields; Gson accepts any JSON object for it.
+ */
+public class BolumSirasi {
+}

@@ -55,8 +55,12 @@ public class StandInServer {
             InputStream in = ex.getRequestBody();
             for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
             String body = b.toString("UTF-8").trim();
-            if (body.startsWith("{")) json = new JsonParser().parse(body).getAsJsonObject();
-            else parse(body);
+            try {
+                if (body.startsWith("{")) json = new JsonParser().parse(body).getAsJsonObject();
+                else parse(body);
+            } catch (RuntimeException e) {
+                status = 400;
+            }
         }
 
         void parse(String s) throws UnsupportedEncodingException {
@@ -113,7 +117,7 @@ public class StandInServer {
     /** Starts a fresh server on 127.0.0.1 (port 0 = any free port) with data from stubs/data under the working directory. */
     public static StandInServer start(int port) {
         try {
-            return new StandInServer(port, Paths.get(System.getProperty("galrara.stubs.data", "stubs/data")));
+            return new StandInServer(port, Paths.get(System.getProperty("galrara.stubs.data", "stubs/data")).toAbsolutePath().normalize());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -145,7 +149,7 @@ public class StandInServer {
         Req q = null;
         try {
             q = new Req(ex);
-            body = route(q);
+            body = q.status == 400 ? obj("Message", "Unreadable request body") : route(q);
             if (body == null) {
                 q.status = 404;
                 body = obj("Message", "No such resource: " + q.method + " " + q.path);
@@ -167,7 +171,7 @@ public class StandInServer {
     Object route(Req q) throws IOException {
         String p = q.path;
         if (q.method.equals("GET")) {
-            if (p.startsWith("/android/") || p.startsWith("/images/")) return file(q, p.substring(1));
+            if (p.startsWith("/android/") || p.startsWith("/images/")) return file(q, p.split("/")[1], p.substring(1));
             String[] hls = p.split("/");
             if (hls.length == 4 && hls[1].equals("hls") && hls[3].equals("index.m3u8") && catalog.byCdnId(hls[2]) != null) {
                 q.type = "application/vnd.apple.mpegurl";
@@ -229,9 +233,10 @@ public class StandInServer {
         return null;
     }
 
-    Object file(Req q, String rel) throws IOException {
+    /** A file of data/android or data/images, served as it is. */
+    Object file(Req q, String dir, String rel) throws IOException {
         Path f = data.resolve(rel).normalize();
-        if (!f.startsWith(data.normalize()) || !Files.isRegularFile(f)) return null;
+        if (!f.startsWith(data.resolve(dir)) || !Files.isRegularFile(f)) return null;
         if (rel.endsWith(".png")) q.type = "image/png";
         return Files.readAllBytes(f);
     }
@@ -415,8 +420,8 @@ public class StandInServer {
         if (!KEY.equals(q.h("PublicKey"))) return fail("InvalidApiKey");
         String mobile = mobile(q.p("Mobile")), password = q.p("Password"), provider = q.p("ExternalProviderName");
         if (!validMobile(mobile)) return fail("InvalidMobile");
-        if (!codeOk("PreVerification", mobile, q.p("VerifyCode"))) return fail("InvalidCode");
         if (byMobile(mobile) != null) return fail("AlreadyRegistered");
+        if (!codeOk("PreVerification", mobile, q.p("VerifyCode"))) return fail("InvalidCode");
         External x = new External();
         if (provider != null && !provider.isEmpty()) {
             x.name = provider;

@@ -16,6 +16,7 @@ import com.idunnololz.widgets.AnimatedExpandableListView;
 import com.galrara.app.adapter.HelpQuestionsAdapter;
 import com.galrara.app.interfaces.VodafoneConfigAPI;
 import com.galrara.app.objects.HelpItems;
+import com.galrara.app.utilities.Helper;
 import com.galrara.app.objects.Question;
 
 import java.util.List;
@@ -98,7 +99,7 @@ public class HelpActivity extends BaseActivity {
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
                 .create();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://config.example/")
+                .baseUrl(Helper.server("http://config.example/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
         vodafoneConfigAPI = retrofit.create(VodafoneConfigAPI.class);

@@ -56,15 +56,23 @@ public class SplashActivity extends BaseActivity {
                     helper.appConfig = response.body();
                     restoreLogin();
                 } else {
-                    helper.setAlertMessage("", helper.language.get("an_error_has_occured"));
+                    showError();
                 }
             }
 
             @Override
             public void onFailure(Call<AppConfig> call, Throwable t) {
-                helper.setAlertMessage("", helper.language.get("an_error_has_occured"));
+                showError();
             }
         });
+    }
+
+    /**
+     * Without the config the app can't go on; the text is empty when the language items could not be had either.
+     */
+    private void showError() {
+        String message = helper.language.get("an_error_has_occured");
+        helper.setAlertMessage("", message != null ? message : "");
     }
 
     /**

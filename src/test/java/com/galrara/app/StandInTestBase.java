@@ -3,6 +3,14 @@ package com.galrara.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.daimajia.slider.library.SliderAdapter;
+import com.daimajia.slider.library.SliderLayout;
 
 import com.galrara.app.utilities.Helper;
 import com.galrara.stubs.StandInServer;
@@ -14,6 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
@@ -75,5 +88,69 @@ public abstract class StandInTestBase {
         Activity main = next(splash);
         assertNotNull(main);
         return (MainActivity) main;
+    }
+
+    /** The slider's pages, once the home screen has them. */
+    protected SliderAdapter slides(final MainActivity main) throws Exception {
+        Method realAdapter = SliderLayout.class.getDeclaredMethod("getRealAdapter");
+        realAdapter.setAccessible(true);
+        final SliderAdapter adapter = (SliderAdapter) realAdapter.invoke(main.findViewById(R.id.mSlider));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getCount() > 0;
+            }
+        });
+        return adapter;
+    }
+
+    /** The home screen's rows, each title with the first text of each of its items, once all have arrived. */
+    protected Map<String, List<String>> homeRows(MainActivity main) throws Exception {
+        final LinearLayout rows = (LinearLayout) main.findViewById(R.id.layoutScrollMain);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 1; i < rows.getChildCount(); i++) {
+                    if (((ViewGroup) rows.getChildAt(i)).getChildCount() < 2) {
+                        return false;
+                    }
+                }
+                return rows.getChildCount() > 1;
+            }
+        });
+        Map<String, List<String>> result = new LinkedHashMap<>();
+        for (int i = 1; i < rows.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) rows.getChildAt(i);
+            result.put(((TextView) row.getChildAt(0)).getText().toString(), itemTexts((RecyclerView) row.getChildAt(1)));
+        }
+        return result;
+    }
+
+    /** Binds each item of the list and reads its first non-empty text. */
+    @SuppressWarnings("unchecked")
+    protected List<String> itemTexts(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            texts.add(firstText(holder.itemView));
+        }
+        return texts;
+    }
+
+    private String firstText(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
     }
 }

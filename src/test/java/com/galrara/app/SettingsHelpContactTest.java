@@ -45,15 +45,19 @@ public class SettingsHelpContactTest extends StandInTestBase {
         MainActivity main = start();
         main.findViewById(R.id.txt_menu_settings).performClick();
         Activity settings = next(main);
-        Switch quality = (Switch) settings.findViewById(R.id.switch_high_quality);
-        assertEquals("جودة عالية", quality.getText().toString());
-        assertFalse(quality.isChecked());
-        quality.performClick();
         assertEquals("1.0", text(settings, R.id.txtv_app_version));
+        assertEquals("جودة عالية", ((Switch) settings.findViewById(R.id.switch_high_quality)).getText().toString());
+        settings.findViewById(R.id.switch_high_quality).performClick();
+        settings = restart(settings);
+        assertTrue(((Switch) settings.findViewById(R.id.switch_high_quality)).isChecked());
+        assertFalse(((Switch) settings.findViewById(R.id.switch_data_usage)).isChecked());
+        settings.findViewById(R.id.switch_data_usage).performClick();
+        assertTrue(((Switch) restart(settings).findViewById(R.id.switch_data_usage)).isChecked());
+    }
+
+    private Activity restart(Activity settings) {
         settings.finish();
-        Activity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertTrue(((Switch) again.findViewById(R.id.switch_high_quality)).isChecked());
-        assertFalse(((Switch) again.findViewById(R.id.switch_data_usage)).isChecked());
+        return Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
 
     @Test
@@ -77,6 +81,8 @@ public class SettingsHelpContactTest extends StandInTestBase {
     public void contactUsShowsTitleBackAndSend() throws Exception {
         Activity contact = menu(start(), "contact_us");
         assertEquals("CONTACT US", text(contact, R.id.txt_toolbar_title));
+        assertEquals(View.VISIBLE, contact.findViewById(R.id.btn_back).getVisibility());
+        assertEquals(View.VISIBLE, contact.findViewById(R.id.btn_send).getVisibility());
         contact.findViewById(R.id.btn_send).performClick();
         assertEquals("Message Sending", ShadowToast.getTextOfLatestToast());
         contact.findViewById(R.id.btn_back).performClick();

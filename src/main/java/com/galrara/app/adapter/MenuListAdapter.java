@@ -32,11 +32,6 @@ import java.util.List;
  */
 public class MenuListAdapter extends
         RecyclerView.Adapter<MenuListAdapter.MenuHolder> {
-    /**
-     * One flag for the whole adapter, not per row: expanding one category and then tapping another
-     * reads the first one's state, so the second tap may collapse instead of expand.
-     */
-    private boolean isSubElementsShowing = false;
     private LayoutInflater inflater;
     private List<AppMenu> listData;
     private Context context;
@@ -100,16 +95,16 @@ public class MenuListAdapter extends
                             ContinueWatchingActivity.class));
                 }else if (item.getExpandable().equals("true")) {
                     // expand or collapse
-                    if (!isSubElementsShowing) {
+                    if (!holder.isSubElementsShowing) {
                         holder.category_arrow.setImageResource(R.drawable.ic_arrow_up);
 
                         holder.layout_subelements.setVisibility(View.VISIBLE);
-                        isSubElementsShowing = true;
+                        holder.isSubElementsShowing = true;
                     } else {
                         holder.category_arrow.setImageResource(R.drawable.ic_icn_arw_down);
 
                         holder.layout_subelements.setVisibility(View.GONE);
-                        isSubElementsShowing = false;
+                        holder.isSubElementsShowing = false;
                     }
                 } else if (item.getEncodedName().equals("log_out")) {
                     helper.LogoutUser();
@@ -161,10 +156,6 @@ public class MenuListAdapter extends
         return txt_subElement;
     }
 
-    /**
-     * This isSubElementsShowing field is never read; the click handler toggles the adapter-level
-     * flag instead.
-     */
     class MenuHolder extends RecyclerView.ViewHolder {
 
         private TextView name;

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -152,5 +153,24 @@ public abstract class StandInTestBase {
             }
         }
         return null;
+    }
+
+    /** Waits until the activity starts another one, and gives its intent without bringing it up. */
+    protected Intent started(final Activity from) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(from).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
+    /** Remembers a login as the login dialog does, so that start() logs the account in. */
+    protected void rememberLogin(String mobile, String password) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("login_type", "mobile")
+                .putString("login_code", mobile).putString("login_password", password).commit();
     }
 }

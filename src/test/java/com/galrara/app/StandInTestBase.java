@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -70,16 +71,9 @@ public abstract class StandInTestBase {
 
     /** Waits until the activity starts another one, and brings that one up. */
     protected Activity next(final Activity from) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(from).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        Intent intent = started(from);
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Starts the app at its launcher and follows it to the home screen. */
@@ -164,5 +158,24 @@ public abstract class StandInTestBase {
                 return helper.user.getId() != null;
             }
         });
+    }
+
+    /** Waits until the activity starts another one, and gives its intent without bringing it up. */
+    protected Intent started(final Activity from) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(from).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
+    /** Remembers a login as the login dialog does, so that start() logs the account in. */
+    protected void rememberLogin(String mobile, String password) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("login_type", "mobile")
+                .putString("login_code", mobile).putString("login_password", password).commit();
     }
 }

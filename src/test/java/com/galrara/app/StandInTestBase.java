@@ -150,7 +150,7 @@ public abstract class StandInTestBase {
 
     /** Logs in by mobile and password as the app's remembered login does, and waits for the user. */
     protected void login(String mobile, String password) throws Exception {
-        final Helper helper = Helper.GetInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        final Helper helper = Helper.GetInstance(RuntimeEnvironment.getApplication());
         helper.sendLoginData(mobile, password);
         waitFor(new Callable<Boolean>() {
             @Override

@@ -156,16 +156,12 @@ public class SerieEpisodesViewPagerFragment extends DialogFragment {
 
                         seasons_adapter = new SeasonsAdapter(seasons, context);
                         rec_seasons.setAdapter(seasons_adapter);
-                        // On the first seasons response no episodes page exists yet, so no click
-                        // callback is attached and tapping a season does nothing.
-                        if (serieEpisodesFragment_episodes != null) {
-                            seasons_adapter.setItemClickCallback(new SeasonsAdapter.ItemClickCallback() {
-                                @Override
-                                public void onItemClick(SeasonItem p) {
-                                    serieEpisodesFragment_episodes.getData(p.getUrlEncodedName());
-                                }
-                            });
-                        }
+                        seasons_adapter.setItemClickCallback(new SeasonsAdapter.ItemClickCallback() {
+                            @Override
+                            public void onItemClick(SeasonItem p) {
+                                ((SerieEpisodesFragment) adapter.getItem(gridViewPager.getCurrentItem())).getData(p.getUrlEncodedName());
+                            }
+                        });
 
                         // Content types are requested only after a non-null seasons body, so every
                         // page built from them receives the loaded seasons list.
@@ -217,8 +213,6 @@ public class SerieEpisodesViewPagerFragment extends DialogFragment {
     //endregion
 
     private void setupGridViewPager(String field_name, List<MovieItem> list, int total_items, String category_id, String video_tyape_id) {
-        // Each call overwrites this field, so season clicks reach only the most recently added
-        // page.
         serieEpisodesFragment_episodes = new SerieEpisodesFragment();
         serieEpisodesFragment_episodes.setParameter(context, movieItem, video_tyape_id, seasons);
         adapter.addFrag(serieEpisodesFragment_episodes, helper.language.get(field_name.toLowerCase()));

@@ -72,7 +72,7 @@ public class MyListActivity extends BaseActivity {
                         startActivity(iMovieList);
 
                     } else if (programItem.getContentTypes().get(0).getName().equals("Movie")) {
-                        Intent intent = new Intent(MyListActivity.this, SerieDetailActivity.class);
+                        Intent intent = new Intent(MyListActivity.this, MovieDetailActivity.class);
                         intent.putExtra("movie", programItem);
                         // Every menu entry of type "movie" overwrites the extra, so the last
                         // matching entry is the one passed on.

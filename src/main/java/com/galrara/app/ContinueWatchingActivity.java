@@ -74,7 +74,7 @@ public class ContinueWatchingActivity extends BaseActivity
         });
 
         txt_continue_watching = (TextView)findViewById(R.id.txt_continue_watching);
-        txt_continue_watching.setText(helper.language.get("my_list"));
+        txt_continue_watching.setText(helper.language.get("continue_watching"));
 
         getUnfinishedList();
 

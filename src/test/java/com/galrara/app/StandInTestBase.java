@@ -153,4 +153,16 @@ public abstract class StandInTestBase {
         }
         return null;
     }
+
+    /** Logs in by mobile and password as the app's remembered login does, and waits for the user. */
+    protected void login(String mobile, String password) throws Exception {
+        final Helper helper = Helper.GetInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        helper.sendLoginData(mobile, password);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return helper.user.getId() != null;
+            }
+        });
+    }
 }

@@ -73,6 +73,18 @@ public class LoginSignUpChooserFragment extends DialogFragment {
         txt_signup_info.setText(helper.language.get("login_dialog_info"));
         txt_finish_account_setup = (TextView)v.findViewById(R.id.txt_finish_account_setup);
         txt_finish_account_setup.setText(helper.language.get("have_not_signup"));
+        txt_finish_account_setup.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+
+                SMSConfirmationFragment smsConfirmationFragment = new SMSConfirmationFragment();
+                smsConfirmationFragment.setCancelable(true);
+                smsConfirmationFragment.setParameter(context);
+                FragmentTransaction fragmentTransaction = context.getSupportFragmentManager().beginTransaction();
+                smsConfirmationFragment.show(fragmentTransaction, null);
+            }
+        });
         btn_login.setText(helper.language.get("login"));
         btn_subscribe.setText(helper.language.get("subscribe"));
 

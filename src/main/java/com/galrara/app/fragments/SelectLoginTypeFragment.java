@@ -146,7 +146,7 @@ public class SelectLoginTypeFragment extends DialogFragment {
                                     birthday = object.getString("birthday");
                                     gender = object.getString("gender");
 
-                                } catch (JSONException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 

@@ -1,0 +1,101 @@
+package com.galrara.app;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.galrara.app.fragments.ChooseLoginMethodFragment;
+import com.galrara.app.fragments.CompleteSignUpFragment;
+import com.galrara.app.fragments.CongratulationsFragment;
+import com.galrara.app.fragments.CreatePasswordFragment;
+import com.galrara.app.fragments.EnterVerificationFragment;
+import com.galrara.app.fragments.InfoFragment;
+import com.galrara.app.fragments.LoginSignUpChooserFragment;
+import com.galrara.app.fragments.SMSConfirmationFragment;
+import com.galrara.app.fragments.SubscribeUserFragment;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SignUpTest extends AccountTestBase {
+
+    private static final String MOBILE = "01000000009";
+
+    private EnterVerificationFragment enterVerification() throws Exception {
+        click(chooser(), R.id.btn_subscribe);
+        SubscribeUserFragment subscribe = dialog(SubscribeUserFragment.class);
+        type(subscribe, R.id.edt_subscribe_mobile_number, MOBILE);
+        click(subscribe, R.id.btn_proceed);
+        return dialog(EnterVerificationFragment.class);
+    }
+
+    private void verify(EnterVerificationFragment enter, String code) throws Exception {
+        type(enter, R.id.edt_verification_token, code);
+        click(enter, R.id.btn_verification_proceed);
+    }
+
+    @Test
+    public void subscribeWithSmsCodeThenPassword() throws Exception {
+        EnterVerificationFragment enter = enterVerification();
+        final String first = server.lastCode(MOBILE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(helper.language.get("resend_code"), text(enter, R.id.txt_time_info));
+        click(enter, R.id.txt_time_info);
+        waitFor(() -> !first.equals(server.lastCode(MOBILE)));
+        verify(enter, server.lastCode(MOBILE));
+
+        ChooseLoginMethodFragment choose = dialog(ChooseLoginMethodFragment.class);
+        click(choose, R.id.btn_choose_with_mobile);
+        assertEquals(helper.language.get("warning_accept_terms"), alert());
+        ((CheckBox) view(choose, R.id.checkbox_accept)).setChecked(true);
+        click(choose, R.id.btn_choose_with_mobile);
+
+        CreatePasswordFragment create = dialog(CreatePasswordFragment.class);
+        type(create, R.id.edt_password, "pass9");
+        type(create, R.id.edt_re_password, "pass8");
+        click(create, R.id.btn_confirm);
+        assertEquals(helper.language.get("password_not_same"), alert());
+        type(create, R.id.edt_re_password, "pass9");
+        click(create, R.id.btn_confirm);
+        assertEquals(helper.language.get("success"), shown(InfoFragment.class, R.id.txt_title));
+        waitFor(() -> "201000000009".equals(helper.user.getMobile()));
+    }
+
+    @Test
+    public void verificationCodeMustBeGivenAndRight() throws Exception {
+        EnterVerificationFragment enter = enterVerification();
+        verify(enter, "");
+        assertEquals(helper.language.get("enter_valid_key"), alert());
+        verify(enter, server.lastCode(MOBILE) + "1");
+        final View wrong = view(enter, R.id.txt_wrong_code);
+        waitFor(() -> wrong.getVisibility() == View.VISIBLE);
+        assertEquals(helper.language.get("wrong_verification_code"), text(enter, R.id.txt_wrong_code));
+    }
+
+    private CompleteSignUpFragment completeSignUp(String mobile, String password, String confirm) throws Exception {
+        LoginSignUpChooserFragment chooser = chooser();
+        assertEquals(helper.language.get("have_not_signup"), text(chooser, R.id.txt_finish_account_setup));
+        click(chooser, R.id.txt_finish_account_setup);
+        click(dialog(SMSConfirmationFragment.class), R.id.btn_continue_confirmation);
+        CompleteSignUpFragment complete = dialog(CompleteSignUpFragment.class);
+        type(complete, R.id.edt_complete_signup_mobile_number, mobile);
+        type(complete, R.id.edt_complete_signup_password, password);
+        type(complete, R.id.edt_complete_signup_password_confirm, confirm);
+        click(complete, R.id.btn_complete_signup);
+        return complete;
+    }
+
+    @Test
+    public void signUpAfterSmsConfirmationThenCongratulations() throws Exception {
+        completeSignUp("01000000008", "pass8", "pass9");
+        assertEquals(helper.language.get("password_not_same"), alert());
+        completeSignUp("01000000008", "pass8", "pass8");
+        click(dialog(CongratulationsFragment.class), R.id.btn_finish);
+        helper.sendLoginData("01000000008", "pass8");
+        waitFor(() -> helper.user.getId() != null);
+    }
+}

@@ -8,14 +8,20 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.galrara.app.fragments.CompleteSignUpFragment;
+import com.galrara.app.fragments.EnterVerificationFragment;
 import com.galrara.app.fragments.ErrorFragment;
 import com.galrara.app.fragments.LoginFragment;
 import com.galrara.app.fragments.LoginSignUpChooserFragment;
+import com.galrara.app.fragments.SMSConfirmationFragment;
 import com.galrara.app.fragments.SelectLoginTypeFragment;
+import com.galrara.app.fragments.SubscribeUserFragment;
 import com.galrara.app.utilities.Helper;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
 
 /** Dialog steps shared by the login and sign-up tests, on the helper's active screen. */
 public abstract class AccountTestBase extends StandInTestBase {
@@ -52,6 +58,29 @@ public abstract class AccountTestBase extends StandInTestBase {
         final Activity before = helper.activeActivity;
         click(login, R.id.btn_login_with_vodafone);
         waitFor(() -> helper.activeActivity != before);
+    }
+
+    /** Subscribe: the chooser's subscribe, the mobile number, then the dialog asking for the SMS code. */
+    protected EnterVerificationFragment enterVerification(String mobile) throws Exception {
+        click(chooser(), R.id.btn_subscribe);
+        SubscribeUserFragment subscribe = dialog(SubscribeUserFragment.class);
+        type(subscribe, R.id.edt_subscribe_mobile_number, mobile);
+        click(subscribe, R.id.btn_proceed);
+        return dialog(EnterVerificationFragment.class);
+    }
+
+    protected void verify(EnterVerificationFragment enter, String code) throws Exception {
+        type(enter, R.id.edt_verification_token, code);
+        click(enter, R.id.btn_verification_proceed);
+    }
+
+    /** Sign-up: the chooser's "not signed up yet?", the SMS confirmation's continue, then the sign-up dialog. */
+    protected CompleteSignUpFragment completeSignUp() throws Exception {
+        LoginSignUpChooserFragment chooser = chooser();
+        assertEquals(helper.language.get("have_not_signup"), text(chooser, R.id.txt_finish_account_setup));
+        click(chooser, R.id.txt_finish_account_setup);
+        click(dialog(SMSConfirmationFragment.class), R.id.btn_continue_confirmation);
+        return dialog(CompleteSignUpFragment.class);
     }
 
     /** The dialog of that type shown on the active screen, once it is up. */

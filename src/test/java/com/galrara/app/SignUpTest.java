@@ -10,9 +10,6 @@ import com.galrara.app.fragments.CongratulationsFragment;
 import com.galrara.app.fragments.CreatePasswordFragment;
 import com.galrara.app.fragments.EnterVerificationFragment;
 import com.galrara.app.fragments.InfoFragment;
-import com.galrara.app.fragments.LoginSignUpChooserFragment;
-import com.galrara.app.fragments.SMSConfirmationFragment;
-import com.galrara.app.fragments.SubscribeUserFragment;
 
 import org.junit.Test;
 
@@ -25,22 +22,9 @@ public class SignUpTest extends AccountTestBase {
 
     private static final String MOBILE = "01000000009";
 
-    private EnterVerificationFragment enterVerification() throws Exception {
-        click(chooser(), R.id.btn_subscribe);
-        SubscribeUserFragment subscribe = dialog(SubscribeUserFragment.class);
-        type(subscribe, R.id.edt_subscribe_mobile_number, MOBILE);
-        click(subscribe, R.id.btn_proceed);
-        return dialog(EnterVerificationFragment.class);
-    }
-
-    private void verify(EnterVerificationFragment enter, String code) throws Exception {
-        type(enter, R.id.edt_verification_token, code);
-        click(enter, R.id.btn_verification_proceed);
-    }
-
     @Test
     public void subscribeWithSmsCodeThenPassword() throws Exception {
-        EnterVerificationFragment enter = enterVerification();
+        EnterVerificationFragment enter = enterVerification(MOBILE);
         final String first = server.lastCode(MOBILE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(helper.language.get("resend_code"), text(enter, R.id.txt_time_info));
@@ -67,7 +51,7 @@ public class SignUpTest extends AccountTestBase {
 
     @Test
     public void verificationCodeMustBeGivenAndRight() throws Exception {
-        EnterVerificationFragment enter = enterVerification();
+        EnterVerificationFragment enter = enterVerification(MOBILE);
         verify(enter, "");
         assertEquals(helper.language.get("enter_valid_key"), alert());
         verify(enter, server.lastCode(MOBILE) + "1");
@@ -76,24 +60,19 @@ public class SignUpTest extends AccountTestBase {
         assertEquals(helper.language.get("wrong_verification_code"), text(enter, R.id.txt_wrong_code));
     }
 
-    private CompleteSignUpFragment completeSignUp(String mobile, String password, String confirm) throws Exception {
-        LoginSignUpChooserFragment chooser = chooser();
-        assertEquals(helper.language.get("have_not_signup"), text(chooser, R.id.txt_finish_account_setup));
-        click(chooser, R.id.txt_finish_account_setup);
-        click(dialog(SMSConfirmationFragment.class), R.id.btn_continue_confirmation);
-        CompleteSignUpFragment complete = dialog(CompleteSignUpFragment.class);
+    private void signUp(String mobile, String password, String confirm) throws Exception {
+        CompleteSignUpFragment complete = completeSignUp();
         type(complete, R.id.edt_complete_signup_mobile_number, mobile);
         type(complete, R.id.edt_complete_signup_password, password);
         type(complete, R.id.edt_complete_signup_password_confirm, confirm);
         click(complete, R.id.btn_complete_signup);
-        return complete;
     }
 
     @Test
     public void signUpAfterSmsConfirmationThenCongratulations() throws Exception {
-        completeSignUp("01000000008", "pass8", "pass9");
+        signUp("01000000008", "pass8", "pass9");
         assertEquals(helper.language.get("password_not_same"), alert());
-        completeSignUp("01000000008", "pass8", "pass8");
+        signUp("01000000008", "pass8", "pass8");
         click(dialog(CongratulationsFragment.class), R.id.btn_finish);
         helper.sendLoginData("01000000008", "pass8");
         waitFor(() -> helper.user.getId() != null);

@@ -7,32 +7,11 @@ import com.google.gson.annotations.SerializedName;
  * Reply of the login calls. On success, Result holds the logged-in user; otherwise the error code
  * (looked up as "crm_error_" + code) and the server's message say why.
  */
-public class LoginResponse {
+public class LoginResponse extends DefaultResponse {
 
-    @Expose
-    @SerializedName("Success")
-    private Boolean success;
-    @Expose
-    @SerializedName("ErrorCode")
-    private String errorCode;
-    @Expose
-    @SerializedName("ErrorMessage")
-    private String errorMessage;
     @Expose
     @SerializedName("Result")
     private Result result;
-
-    public Boolean getSuccess() {
-        return success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
 
     public Result getResult() {
         return result;

@@ -35,7 +35,7 @@ public class SerieDetailTest extends ContentTestBase {
         assertEquals(Arrays.asList("دراما", "عائلي"), childTexts((LinearLayout) serie.findViewById(R.id.serie_type_wrapper)));
         RecyclerView seasons = serie.findViewById(R.id.rec_seasons);
         ViewPager pages = serie.findViewById(R.id.gridViewPagerSerie);
-        waitFor(() -> seasons.getChildCount() == 2 && pages.getAdapter().getCount() == 3);
+        waitFor(() -> seasons.getChildCount() == 2 && pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
         assertEquals(Arrays.asList("1", "2"), childTexts(seasons));
         assertEquals(Arrays.asList("الحلقات", "كبسولات", "ملخصات"), Arrays.asList(pages.getAdapter().getPageTitle(0), pages.getAdapter().getPageTitle(1), pages.getAdapter().getPageTitle(2)));
         waitFor(() -> !episodes(pages).isEmpty());

@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity {
         SharedPreferences login = getSharedPreferences("login", 0);
         SharedPreferences loginExternal = getSharedPreferences("login_external", MODE_PRIVATE);
         if ("mobile".equals(login.getString("login_type", null))) {
-            helper.sendLoginData(login.getString("login_code", null), login.getString("login_password", null), next);
+            helper.sendLoginData(login.getString("login_code", null), helper.decryptPassword(login.getString("login_password", null)), next);
         } else if ("facebook".equals(loginExternal.getString("login_type", null))) {
             helper.sendLoginWithFacebook(loginExternal.getString("login_code", null), next);
         } else if ("google".equals(loginExternal.getString("login_type", null))) {

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,6 +39,7 @@ public class LoginTest extends AccountTestBase {
         waitFor(() -> helper.myList.size() == 2 && helper.unfinishedItems.size() == 2);
         assertTrue(helper.user.getLogin_token().length() > 0);
         assertEquals("201000000001", remembered().getString("login_code", null));
+        assertFalse(remembered().getString("login_password", "").contains("secret1"));
         assertEquals(View.VISIBLE, accountEntry());
 
         Field instance = Helper.class.getDeclaredField("instance");
@@ -87,7 +89,7 @@ public class LoginTest extends AccountTestBase {
         changePassword(account, "secret1", "new1", "new1");
         assertEquals(helper.language.get("success"), shown(InfoFragment.class, R.id.txt_title));
         waitFor(() -> !token.equals(helper.user.getLogin_token()));
-        assertEquals("new1", remembered().getString("login_password", null));
+        assertEquals("new1", helper.decryptPassword(remembered().getString("login_password", null)));
 
         account.getPackageManager().getActivityInfo(new ComponentName(account, ChangePasswordActivity.class), 0);
         Activity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,6 +50,13 @@ public abstract class StandInTestBase {
         Field instance = Helper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** Gives the app a fresh, empty stand-in for the device key store that keeps the remembered password's key. */
+    @Before
+    public void installKeyStore() {
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new AndroidKeyStoreStandIn());
     }
 
     @After
@@ -176,6 +184,7 @@ public abstract class StandInTestBase {
     /** Remembers a login as the login dialog does, so that start() logs the account in. */
     protected void rememberLogin(String mobile, String password) {
         RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("login_type", "mobile")
-                .putString("login_code", mobile).putString("login_password", password).commit();
+                .putString("login_code", mobile)
+                .putString("login_password", Helper.GetInstance(RuntimeEnvironment.getApplication()).encryptPassword(password)).commit();
     }
 }

@@ -128,7 +128,7 @@ public class LoginFragment extends DialogFragment {
                                 editor.putString("login_type", "mobile");
                                 editor.putString("login_user_id", helper.user.getId().toString());
                                 editor.putString("login_code", mobile);
-                                editor.putString("login_password", edt_login_password.getText().toString());
+                                editor.putString("login_password", helper.encryptPassword(edt_login_password.getText().toString()));
                                 editor.commit();
                             }
 

@@ -83,6 +83,13 @@ public abstract class AccountTestBase extends StandInTestBase {
         return dialog(CompleteSignUpFragment.class);
     }
 
+    /** Recreates the active screen, as a rotation does, with the dialogs it shows, and waits for the new one. */
+    protected void recreate() throws Exception {
+        final Activity before = helper.activeActivity;
+        before.recreate();
+        waitFor(() -> helper.activeActivity != before);
+    }
+
     /** The dialog of that type shown on the active screen, once it is up. */
     protected <T extends DialogFragment> T dialog(final Class<T> type) throws Exception {
         final Fragment[] found = new Fragment[1];

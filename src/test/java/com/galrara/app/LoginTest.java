@@ -61,6 +61,17 @@ public class LoginTest extends AccountTestBase {
     }
 
     @Test
+    public void loginDialogOutlivesARecreatedScreen() throws Exception {
+        loginDialog();
+        recreate();
+        LoginFragment login = dialog(LoginFragment.class);
+        type(login, R.id.edt_login_mobile_number, "01000000001");
+        type(login, R.id.edt_login_password, "secret1");
+        click(login, R.id.btn_login_with_vodafone);
+        waitFor(() -> helper.user.getId() != null);
+    }
+
+    @Test
     public void logOutFromTheMenuForgetsTheUser() throws Exception {
         logIn("01000000001", "secret1");
         final Activity main = helper.activeActivity;

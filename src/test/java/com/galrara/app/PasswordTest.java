@@ -7,6 +7,7 @@ import com.galrara.app.fragments.SendVerificationFragment;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 public class PasswordTest extends AccountTestBase {
@@ -42,6 +43,7 @@ public class PasswordTest extends AccountTestBase {
         send(forgot(), MOBILE);
         ResetPasswordFragment reset = dialog(ResetPasswordFragment.class);
         assertEquals(helper.language.get("reset_password"), text(reset, R.id.txt_reset_password));
+        assertFalse(view(reset, R.id.txt_time_info).isClickable());
         reset(reset, server.lastCode(MOBILE), "fresh2", "fresh2");
         assertEquals(helper.language.get("success"), shown(InfoFragment.class, R.id.txt_title));
         assertNull(logInWith("secret2"));

@@ -73,19 +73,17 @@ public class ChangePasswordFragment extends DialogFragment {
                 // Only proceeds when the helper's check on old, new and confirmation values
                 // passes.
                 if(helper.checkPasswordEquals(edt_change_old_pass.getText().toString(), edt_change_password.getText().toString(),edt_change_confirm_password.getText().toString())) {
-                    // With no user id, logout is requested, but the request below is still sent,
-                    // using the string "null" as id.
+                    // With no user id, logout is requested and nothing is sent.
                     if (helper.user.getId() == null) {
                         helper.LogoutUser();
+                        return;
                     }
                     helper.showLoading();
                     // The loading indicator stays up until one of the two callbacks hides it.
                     helper.vodafoneAuthorizationAPI.change_password_change(helper.AUTHORIZATON_API_PUBLIC_KEY, helper.user.getLogin_token(), helper.user.getId()+"", edt_change_old_pass.getText().toString(), edt_change_password.getText().toString(), edt_change_confirm_password.getText().toString()).enqueue(new Callback<DefaultResponse>() {
                         @Override
                         public void onResponse(Call<DefaultResponse> call, Response<DefaultResponse> response) {
-                            if (response.isSuccessful()) {
-                                // body() is null for some successful responses, which would throw
-                                // here.
+                            if (response.isSuccessful() && response.body() != null) {
                                 if (response.body().getSuccess()) {
                                     helper.openInfoFragment(helper.language.get("success"), "", helper.language.get("continue"), true);
                                     dismiss();
@@ -112,8 +110,10 @@ public class ChangePasswordFragment extends DialogFragment {
                                     helper.openInfoFragment(helper.language.get("error"), errorMessage , helper.language.get("ok"), false);
                                 }
 
+                            } else {
+                                // A non-2xx status or an empty body shows the same message as a failed call.
+                                helper.openInfoFragment(helper.language.get("an_error_has_occured"), "", helper.language.get("cancel"), false);
                             }
-                            // Non-2xx responses show no message and only hide the loader.
                             helper.hideLoading();
                         }
                         @Override

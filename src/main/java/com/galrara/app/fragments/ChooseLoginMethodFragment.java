@@ -65,6 +65,10 @@ public class ChooseLoginMethodFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A dialog that the system recreates, as after a rotation, gets no setParameter call; its
+        // number and code come from its saved state.
+        if(context == null)
+            setParameter((AppCompatActivity) getActivity(), savedInstanceState.getString("mobile"), savedInstanceState.getString("verifyCode"));
         if(v==null)
         v = inflater.inflate(R.layout.fragment_choose_login_method,container,false);
 
@@ -112,14 +116,14 @@ public class ChooseLoginMethodFragment extends DialogFragment {
                                     JSONObject object,
                                     GraphResponse response) {
                                 String fbId = "", fullName="", email = "", birthday = "", gender = "";
-                                // Any missing field throws and stops reading the fields after it,
-                                // leaving them as empty strings; registration is still attempted.
+                                // Email, birthday and gender come only with their permissions; a
+                                // missing one is left an empty string. Registration is still attempted.
                                 try {
                                     fullName = object.getString("name");
                                     fbId = object.getString("id");
-                                    email = object.getString("email");
-                                    birthday = object.getString("birthday");
-                                    gender = object.getString("gender");
+                                    email = object.optString("email");
+                                    birthday = object.optString("birthday");
+                                    gender = object.optString("gender");
 
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -164,6 +168,13 @@ public class ChooseLoginMethodFragment extends DialogFragment {
         return v;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mobile", mobile);
+        outState.putString("verifyCode", verifyCode);
+    }
+
     private void initialize() {
         txt_choose_login = (TextView)v.findViewById(R.id.txt_choose_login);
         loginButton = (LoginButton)v.findViewById(R.id.login_button);
@@ -194,7 +205,7 @@ public class ChooseLoginMethodFragment extends DialogFragment {
         helper.vodafoneRegisterApi.registerForApp(helper.AUTHORIZATON_API_PUBLIC_KEY, model).enqueue(new Callback<RegisterResponse>() {
             @Override
             public void onResponse(Call<RegisterResponse> call, Response<RegisterResponse> response) {
-                // A null body, as on HTTP errors, ends silently with no message to the user.
+                // A null body, as on HTTP errors, shows the general error.
                 if(response!= null && response.body()!=null){
                     // equals(true) throws if success is null in the response.
                     if(response.body().getSuccess().equals(true)){
@@ -206,6 +217,8 @@ public class ChooseLoginMethodFragment extends DialogFragment {
                     else{
                         helper.setAlertMessage(helper.language.get("error"),response.body().getErrorMessage());
                     }
+                } else {
+                    helper.setAlertMessage(helper.language.get("error"),helper.language.get("an_error_has_occured"));
                 }
 
             }
@@ -249,6 +262,8 @@ public class ChooseLoginMethodFragment extends DialogFragment {
                         else{
                             helper.setAlertMessage(helper.language.get("error"),response.body().getErrorMessage());
                         }
+                    } else {
+                        helper.setAlertMessage(helper.language.get("error"),helper.language.get("an_error_has_occured"));
                     }
 
                 }

@@ -67,6 +67,10 @@ public class CompleteSignUpFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
+        // A dialog that the system recreates, as after a rotation, gets no setParameter call.
+        if (context == null) {
+            setParameter((AppCompatActivity) getActivity());
+        }
         // The inflated view is kept on the instance, so a second onCreateView reuses it and only
         // rebinds the widgets and listeners.
         if (v == null) {
@@ -123,9 +127,9 @@ public class CompleteSignUpFragment extends DialogFragment {
                         new GraphRequest.GraphJSONObjectCallback() {
                             @Override
                             public void onCompleted(JSONObject object, GraphResponse response) {
-                                // The defaults stay empty when a field is absent. getString throws
-                                // on the first missing key, so every field after it also stays
-                                // empty, but registration still goes ahead.
+                                // The defaults stay empty when a field is absent: email, birthday
+                                // and gender come only with their permissions. Registration still
+                                // goes ahead.
                                 String name = "";
                                 String email = "";
                                 String birthday = "";
@@ -134,9 +138,9 @@ public class CompleteSignUpFragment extends DialogFragment {
                                 try {
                                     name = object.getString("name");
                                     externalId = object.getString("id");
-                                    email = object.getString("email");
-                                    birthday = object.getString("birthday");
-                                    gender = object.getString("gender");
+                                    email = object.optString("email");
+                                    birthday = object.optString("birthday");
+                                    gender = object.optString("gender");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -181,18 +185,17 @@ public class CompleteSignUpFragment extends DialogFragment {
 
 
     /**
-     * Password and confirmation must match exactly, and two empty fields count as a match. On
-     * mismatch this dialog is dismissed and replaced by a non-cancelable error dialog that
+     * Password must be given and its confirmation match it exactly. Otherwise this dialog is dismissed and replaced by a non-cancelable error dialog that
      * receives this fragment, and false is returned.
      */
     private boolean dataValid() {
         Boolean dataValid = false;
 
-        if (edt_complete_signup_password.getText().toString().equals(edt_complete_signup_password_confirm.getText().toString())) {
+        if (edt_complete_signup_password.getText().length() > 0 && edt_complete_signup_password.getText().toString().equals(edt_complete_signup_password_confirm.getText().toString())) {
             dataValid = true;
 
         } else {
-            String error_message = helper.language.get("password_not_same");
+            String error_message = helper.language.get(edt_complete_signup_password.getText().length() == 0 ? "mobile_or_password_empty_error" : "password_not_same");
 
             dismiss();
 
@@ -218,8 +221,8 @@ public class CompleteSignUpFragment extends DialogFragment {
         qs.enqueue(new Callback<RegisterResponse>() {
             @Override
             public void onResponse(Call<RegisterResponse> call, Response<RegisterResponse> response) {
-                // A null body, such as on an HTTP error status, is ignored with no message to the
-                // user. getSuccess must not be null, or equals would throw.
+                // A null body, such as on an HTTP error status, shows the general error.
+                // getSuccess must not be null, or equals would throw.
                 if (response != null && response.body() != null) {
                     if (response.body().getSuccess().equals(true)) {
 
@@ -253,6 +256,8 @@ public class CompleteSignUpFragment extends DialogFragment {
                         FragmentTransaction fragmentTransaction = context.getSupportFragmentManager().beginTransaction();
                         errorFragment.show(fragmentTransaction, null);
                     }
+                } else {
+                    helper.setAlertMessage(helper.language.get("error"), helper.language.get("an_error_has_occured"));
                 }
             }
 
@@ -322,6 +327,8 @@ public class CompleteSignUpFragment extends DialogFragment {
                             FragmentTransaction fragmentTransaction = context.getSupportFragmentManager().beginTransaction();
                             errorFragment.show(fragmentTransaction, null);
                         }
+                    } else {
+                        helper.setAlertMessage(helper.language.get("error"), helper.language.get("an_error_has_occured"));
                     }
                 }
             }
@@ -386,6 +393,8 @@ public class CompleteSignUpFragment extends DialogFragment {
                                 FragmentTransaction fragmentTransaction = context.getSupportFragmentManager().beginTransaction();
                                 errorFragment.show(fragmentTransaction, null);
                             }
+                        } else {
+                            helper.setAlertMessage(helper.language.get("error"), helper.language.get("an_error_has_occured"));
                         }
                     }
                 }

@@ -34,6 +34,10 @@ public class CongratulationsFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
+        // A dialog that the system recreates, as after a rotation, gets no setParameter call.
+        if (context == null) {
+            setParameter((AppCompatActivity) getActivity());
+        }
         if (v == null) {
             v = inflater.inflate(R.layout.fragment_congratulations, container, false);
         }

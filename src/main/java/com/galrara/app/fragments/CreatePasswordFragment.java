@@ -38,8 +38,8 @@ public class CreatePasswordFragment extends DialogFragment {
     String mobile, verifyCode;
 
     /**
-     * The mobile number and verify code are held only in fields, so the caller must supply them
-     * before showing.
+     * The mobile number and verify code are held in fields and the saved state, so the caller must
+     * supply them before showing.
      */
     public void setParameter(AppCompatActivity c, String mobile, String verifyCode) {
         context = c;
@@ -52,6 +52,11 @@ public class CreatePasswordFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
+        // A dialog that the system recreates, as after a rotation, gets no setParameter call; its
+        // number and code come from its saved state.
+        if (context == null) {
+            setParameter((AppCompatActivity) getActivity(), savedInstanceState.getString("mobile"), savedInstanceState.getString("verifyCode"));
+        }
         if (v == null) {
             v = inflater.inflate(R.layout.fragment_create_password, container, false);
         }
@@ -62,8 +67,7 @@ public class CreatePasswordFragment extends DialogFragment {
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the match between the two fields is checked, so an empty password that is
-                // confirmed as empty passes.
+                // The password must be given, and the same in both fields.
                 if (dataValid(edt_password.getText().toString(), edt_re_password.getText().toString())){
                     RegisterForAppModel registerForAppModel = new RegisterForAppModel();
                     registerForAppModel.setMobile(mobile);
@@ -73,8 +77,8 @@ public class CreatePasswordFragment extends DialogFragment {
                             .enqueue(new Callback<RegisterResponse>() {
                                 @Override
                                 public void onResponse(Call<RegisterResponse> call, Response<RegisterResponse> response) {
-                                    // A null body is dropped with no message, and a null
-                                    // getSuccess would throw while unboxing.
+                                    // A null body, as on an HTTP error status, shows the general
+                                    // error; a null getSuccess would throw while unboxing.
                                     if (response.body() != null) {
                                         if (response.body().getSuccess()) {
                                             dismiss();
@@ -86,6 +90,8 @@ public class CreatePasswordFragment extends DialogFragment {
                                         } else {
                                             helper.setAlertMessage(helper.language.get("error"), response.body().getErrorMessage());
                                         }
+                                    } else {
+                                        helper.setAlertMessage(helper.language.get("error"), helper.language.get("an_error_has_occured"));
                                     }
                                 }
 
@@ -100,17 +106,24 @@ public class CreatePasswordFragment extends DialogFragment {
         return v;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mobile", mobile);
+        outState.putString("verifyCode", verifyCode);
+    }
+
     /**
      * Shows an alert instead of swapping dialogs, so this dialog stays open for correction.
      */
     private boolean dataValid(String password, String rePassword) {
         Boolean dataValid = false;
 
-        if (password.equals(rePassword)) {
+        if (!password.isEmpty() && password.equals(rePassword)) {
             dataValid = true;
 
         } else {
-            String error_message = helper.language.get("password_not_same");
+            String error_message = helper.language.get(password.isEmpty() ? "mobile_or_password_empty_error" : "password_not_same");
             helper.setAlertMessage(helper.language.get("error"), error_message);
         }
         return dataValid;

@@ -49,6 +49,10 @@ public class EnterVerificationFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // A dialog that the system recreates, as after a rotation, gets no setParameter call; the
+        // number is the one the code was sent to.
+        if(context == null)
+            setParameter((AppCompatActivity) getActivity(), getActivity().getSharedPreferences("enter_verification", 0).getString("mobileNumber", null));
         if(v == null)
             v = inflater.inflate(R.layout.fragment_enter_verification, container, false);
 
@@ -71,6 +75,8 @@ public class EnterVerificationFragment extends DialogFragment {
                             editor.commit();
 
                             setTimer();
+                        } else {
+                            helper.setAlertMessage(helper.language.get("error"),helper.language.get("an_error_has_occured"));
                         }
                     }
                     @Override
@@ -103,6 +109,8 @@ public class EnterVerificationFragment extends DialogFragment {
                                 }else{
                                     txt_wrong_code.setVisibility(View.VISIBLE);
                                 }
+                            }else{
+                                helper.setAlertMessage(helper.language.get("error"),helper.language.get("an_error_has_occured"));
                             }
                         }
 
@@ -123,7 +131,7 @@ public class EnterVerificationFragment extends DialogFragment {
 
     private void setTimer() {
         if(isEnterVerificationActive()) {
-            txt_time_info.setClickable(true);
+            txt_time_info.setClickable(false);
             SharedPreferences sharedPref = context.getSharedPreferences("enter_verification", 0);
             long time = sharedPref.getLong("time", 0);
             long temp_time = 60 - (new Date().getTime() - time) / 1000;

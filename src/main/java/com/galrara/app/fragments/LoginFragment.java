@@ -46,6 +46,9 @@ public class LoginFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // A dialog that the system recreates, as after a rotation, gets no setParameter call.
+        if(context == null)
+            setParameter((AppCompatActivity) getActivity());
         if(v == null)
             v = inflater.inflate(R.layout.fragment_login, container, false);
 
@@ -146,6 +149,8 @@ public class LoginFragment extends DialogFragment {
                             FragmentTransaction fragmentTransaction = context.getSupportFragmentManager().beginTransaction();
                             errorFragment.show(fragmentTransaction, null);
                         }
+                    } else {
+                        helper.setAlertMessage(helper.language.get("error"), helper.language.get("an_error_has_occured"));
                     }
                 }
 
@@ -154,6 +159,8 @@ public class LoginFragment extends DialogFragment {
                     helper.setAlertMessage(helper.language.get("error"), helper.language.get("an_error_has_occured"));
                 }
             });
+        } else {
+            helper.setAlertMessage(helper.language.get("error"), helper.language.get("crm_error_InvalidMobile"));
         }
     }
 }

@@ -40,12 +40,18 @@ public class ResetPasswordFragment extends DialogFragment {
         mobile_number = m;
         this.title = title;
         context = c;
-        // setParameter must run before onCreateView, because helper and context are used there
-        // with no null check.
+        // setParameter must run before onCreateView, because helper and context are used there;
+        // onCreateView calls it itself for a dialog that the system recreates.
         helper = Helper.GetInstance(context);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        // A dialog that the system recreates, as after a rotation, gets no setParameter call; the
+        // number and title are those the code was sent with.
+        if(context == null){
+            SharedPreferences pref = getActivity().getSharedPreferences("reset_password", 0);
+            setParameter((AppCompatActivity) getActivity(), pref.getString("mobileNumber", ""), pref.getString("title", ""));
+        }
         if(v == null){
             v = inflater.inflate(R.layout.fragment_reset_password, container, false);
         }
@@ -114,6 +120,8 @@ public class ResetPasswordFragment extends DialogFragment {
                                 errorMessage = errorMessage + "<br/><small>" + response.body().getErrorCode() + "</small>";
                                 helper.setAlertMessage("", errorMessage);
                             }
+                        } else {
+                            helper.setAlertMessage("", helper.language.get("an_error_has_occured"));
                         }
                     }
 
@@ -130,6 +138,9 @@ public class ResetPasswordFragment extends DialogFragment {
 
     private void startTimer(){
         if (isResetPasswordActive()) {
+            // Attaching the click listener made the link clickable again; it stays disabled while
+            // the countdown runs.
+            txt_time_info.setClickable(false);
             SharedPreferences sharedPref =  context.getSharedPreferences("reset_password",0);
             long time = sharedPref.getLong("time", 0);
             long current_time = new Date().getTime();

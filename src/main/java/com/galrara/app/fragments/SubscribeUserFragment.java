@@ -53,6 +53,10 @@ public class SubscribeUserFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        // A dialog that the system recreates, as after a rotation, gets no setParameter call.
+        if (context == null) {
+            setParameter((AppCompatActivity) getActivity());
+        }
         if (v == null) {
             v = inflater.inflate(R.layout.fragment_subscribe_user, container, false);
         }
@@ -67,14 +71,14 @@ public class SubscribeUserFragment extends DialogFragment {
                 // The number is normalized first so the prefix check below sees the same form that
                 // is sent.
                 mobile = helper.checkMobileNumber(mobile);
-                // A number failing the prefix check sends nothing and the loading indicator shown
-                // above stays visible.
+                // A number failing the prefix check sends nothing: the loading indicator shown
+                // above is hidden again and the user is told.
                 if (helper.mobileNumberStartWith201(mobile)) {
                     helper.vodafoneAuthorizationAPI.verification_send(helper.AUTHORIZATON_API_PUBLIC_KEY, "PreVerification", "Sms", mobile).enqueue(new Callback<DefaultResponse>() {
                         @Override
                         public void onResponse(Call<DefaultResponse> call, Response<DefaultResponse> response) {
                             helper.hideLoading();
-                            // A null body hides the loader but shows no error.
+                            // A null body, as on an HTTP error status, shows the general error.
                             if (response.body() != null) {
                                 if (response.body().getSuccess().equals(true)) {
                                     SubscribeUserFragment.this.dismiss();
@@ -107,6 +111,8 @@ public class SubscribeUserFragment extends DialogFragment {
                                     errorMessage += "<br/><small>" + response.body().getErrorCode() + "</small>";
                                     helper.setAlertMessage(helper.language.get("error"), errorMessage);
                                 }
+                            } else {
+                                helper.setAlertMessage(helper.language.get("error"), helper.language.get("an_error_has_occured"));
                             }
                         }
 
@@ -117,6 +123,9 @@ public class SubscribeUserFragment extends DialogFragment {
                             helper.hideLoading();
                         }
                     });
+                } else {
+                    helper.hideLoading();
+                    helper.setAlertMessage(helper.language.get("error"), helper.language.get("crm_error_InvalidMobile"));
                 }
             }
         });

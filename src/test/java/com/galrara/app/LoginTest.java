@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.galrara.app.fragments.ChangePasswordFragment;
 import com.galrara.app.fragments.InfoFragment;
 import com.galrara.app.fragments.LoginFragment;
+import com.galrara.app.fragments.LoginSignUpChooserFragment;
+import com.galrara.app.fragments.SelectLoginTypeFragment;
 import com.galrara.app.utilities.Helper;
 
 import org.junit.Test;
@@ -61,8 +63,14 @@ public class LoginTest extends AccountTestBase {
     }
 
     @Test
-    public void loginDialogOutlivesARecreatedScreen() throws Exception {
-        loginDialog();
+    public void loginDialogsOutliveARecreatedScreen() throws Exception {
+        chooser();
+        recreate();
+        click(dialog(LoginSignUpChooserFragment.class), R.id.btn_login);
+        dialog(SelectLoginTypeFragment.class);
+        recreate();
+        click(dialog(SelectLoginTypeFragment.class), R.id.btn_login_with_mobile);
+        dialog(LoginFragment.class);
         recreate();
         LoginFragment login = dialog(LoginFragment.class);
         type(login, R.id.edt_login_mobile_number, "01000000001");

@@ -63,4 +63,18 @@ public class PasswordTest extends AccountTestBase {
         assertEquals(codeText("InvalidCode"), alert());
         assertEquals(2, (int) logInWith("secret2"));
     }
+
+    @Test
+    public void resetDialogsOutliveARecreatedScreen() throws Exception {
+        forgot();
+        recreate();
+        send(dialog(SendVerificationFragment.class), MOBILE);
+        dialog(ResetPasswordFragment.class);
+        recreate();
+        ResetPasswordFragment reset = dialog(ResetPasswordFragment.class);
+        assertEquals(helper.language.get("reset_password"), text(reset, R.id.txt_reset_password));
+        reset(reset, server.lastCode(MOBILE), "fresh2", "fresh2");
+        assertEquals(helper.language.get("success"), shown(InfoFragment.class, R.id.txt_title));
+        assertEquals(2, (int) logInWith("fresh2"));
+    }
 }

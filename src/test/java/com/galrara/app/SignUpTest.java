@@ -10,6 +10,7 @@ import com.galrara.app.fragments.CongratulationsFragment;
 import com.galrara.app.fragments.CreatePasswordFragment;
 import com.galrara.app.fragments.EnterVerificationFragment;
 import com.galrara.app.fragments.InfoFragment;
+import com.galrara.app.fragments.SMSConfirmationFragment;
 import com.galrara.app.fragments.SubscribeUserFragment;
 
 import org.junit.Test;
@@ -120,7 +121,11 @@ public class SignUpTest extends AccountTestBase {
 
     @Test
     public void signUpDialogsOutliveARecreatedScreen() throws Exception {
-        completeSignUp();
+        click(chooser(), R.id.txt_finish_account_setup);
+        dialog(SMSConfirmationFragment.class);
+        recreate();
+        click(dialog(SMSConfirmationFragment.class), R.id.btn_continue_confirmation);
+        dialog(CompleteSignUpFragment.class);
         recreate();
         CompleteSignUpFragment complete = dialog(CompleteSignUpFragment.class);
         type(complete, R.id.edt_complete_signup_mobile_number, "01000000008");

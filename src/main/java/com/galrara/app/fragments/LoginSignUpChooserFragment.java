@@ -34,6 +34,9 @@ public class LoginSignUpChooserFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // A dialog that the system recreates, as after a rotation, gets no setParameter call.
+        if(context == null)
+            setParameter((AppCompatActivity) getActivity());
         if(v == null)
             v = inflater.inflate(R.layout.fragment_login_sign_up_chooser, container, false);
 

@@ -47,6 +47,10 @@ public class SMSConfirmationFragment extends DialogFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A dialog that the system recreates, as after a rotation, gets no setParameter call.
+        if (context == null) {
+            setParameter((AppCompatActivity) getActivity());
+        }
         // The inflated view is kept in v and reused if onCreateView runs again, so listeners and
         // texts are reapplied to the same view.
         if (v == null) {

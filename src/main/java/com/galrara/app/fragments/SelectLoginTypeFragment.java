@@ -62,6 +62,10 @@ public class SelectLoginTypeFragment extends DialogFragment {
 	
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		// A dialog that the system recreates, as after a rotation, gets no setParameter call.
+		if (context == null) {
+			setParameter((AppCompatActivity) getActivity());
+		}
 		if (v == null) {
 
 			v = inflater.inflate(R.layout.fragment_select_login_type, container, false);

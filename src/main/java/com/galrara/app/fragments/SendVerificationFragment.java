@@ -38,6 +38,10 @@ public class SendVerificationFragment extends DialogFragment {
 	
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		// A dialog that the system recreates, as after a rotation, gets no setParameter call.
+		if (context == null) {
+			setParameter((AppCompatActivity) getActivity());
+		}
 		if (v == null) {
 
 			v = inflater.inflate(R.layout.fragment_send_verification, container, false);

@@ -180,11 +180,11 @@ public class MovieGridWithTabFragment extends Fragment {
         }
     }
     /**
-     * Uses the activity's fragment manager. When tabMenuElements is null, no adapter is set and
-     * the pager stays empty.
+     * Uses this fragment's child fragment manager. When tabMenuElements is null, no adapter is set
+     * and the pager stays empty.
      */
     private void setupGridViewPager() {
-        adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        adapter = new ViewPagerAdapter(getChildFragmentManager());
         if (tabMenuElements != null) {
             for (int i = 0; i < tabMenuElements.size(); i++) {
                 adapter.addFrag(GridFragment.newInstance(getResources().getColor(R.color.white), tabMenuElements.get(i).getName(), tabMenuElements.get(i)), tabMenuElements.get(i).getName());

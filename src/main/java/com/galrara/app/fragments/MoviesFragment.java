@@ -131,7 +131,7 @@ public class MoviesFragment extends Fragment {
     }
 
     private void setupGridViewPager() {
-        adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        adapter = new ViewPagerAdapter(getChildFragmentManager());
         // With no menu elements the pager gets no adapter, so the tab strip stays empty.
         if (tabMenuElements != null) {
             for (int i = 0; i < tabMenuElements.size(); i++) {

@@ -89,6 +89,8 @@ public class MovieGridWithTabFragment extends Fragment {
         // code can read the active tab.
         helper.activeTabPosition = selectedTabPosition;
         gridViewPager = (ViewPager)v.findViewById(R.id.gridViewPager);
+        // The kept pager still holds the page-change listeners of the earlier pass.
+        gridViewPager.clearOnPageChangeListeners();
         // The pager adapter must be attached before setupWithViewPager, which builds the tabs from
         // the adapter's page titles.
         setupGridViewPager();

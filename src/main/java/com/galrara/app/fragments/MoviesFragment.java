@@ -80,6 +80,8 @@ public class MoviesFragment extends Fragment {
         helper.activeTabPosition = selectedTabPosition;
 
         gridViewPager = (ViewPager) v.findViewById(R.id.gridViewPager);
+        // The kept pager still holds the page-change listeners of the earlier pass.
+        gridViewPager.clearOnPageChangeListeners();
         setupGridViewPager();
 
         tabLayout = (TabLayout) v.findViewById(R.id.tabLayout);

@@ -105,11 +105,10 @@ public class MovieGridFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     /**
-     * Clears the list before the request, so the grid is empty until the response arrives. Items
-     * are appended only on a successful response; on failure the list stays empty.
+     * Clears and refills the list only on a successful response, so overlapping calls do not both
+     * append; on failure the list keeps what it held.
      */
     public void getPackageVideos() {
-        helperList.clear();
         // Creating the API client happens only on this path. When helper was already set,
         // vodafoneAPI is expected to exist already.
         if(helper == null) {
@@ -120,6 +119,7 @@ public class MovieGridFragment extends Fragment implements AdapterView.OnItemCli
             @Override
             public void onResponse(Call<FilteredVideosItem> call, Response<FilteredVideosItem> response) {
                 if (response.isSuccessful()) {
+                        helperList.clear();
                         for(int i = 0; i < response.body().getItems().size(); i++){
                             helperList.add(response.body().getItems().get(i));
                             resultSize = response.body().getTotalCount();

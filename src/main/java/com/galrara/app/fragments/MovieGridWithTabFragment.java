@@ -268,11 +268,10 @@ public class MovieGridWithTabFragment extends Fragment {
             }
 
             /**
-             * Clears the list and reloads up to 1000 items from offset "0". Items are appended
-             * only when the response is successful.
+             * Reloads up to 1000 items from offset "0". The list is cleared and refilled only
+             * when the response is successful, so overlapping calls do not both append.
              */
             public void getPackageVideos() {
-                helperList.clear();
                 // Creating the API client happens only on this path. When helper was already set,
                 // vodafoneAPI is expected to exist already.
                 if(helper == null) {
@@ -283,6 +282,7 @@ public class MovieGridWithTabFragment extends Fragment {
                     @Override
                     public void onResponse(Call<FilteredVideosItem> call, Response<FilteredVideosItem> response) {
                         if (response.isSuccessful()) {
+                            helperList.clear();
                             for(int i = 0; i < response.body().getItems().size(); i++){
                                 helperList.add(response.body().getItems().get(i));
                                 resultSize = response.body().getTotalCount();

@@ -211,10 +211,8 @@ public class MoviesFragment extends Fragment {
         }
 
         public void getPackageVideos() {
-            // The list is cleared before the request, not when it returns, so the grid stays empty
-            // until the response arrives. Two overlapping calls would both append, because each
-            // response adds to the same list.
-            helperList.clear();
+            // The list is cleared when a response returns, not before the request, so two
+            // overlapping calls do not both append to it.
             // helper is normally set in onCreateView. This branch covers calls that come in
             // earlier, and it also builds the API client before vodafoneAPI is used.
             if (helper == null) {
@@ -226,9 +224,10 @@ public class MoviesFragment extends Fragment {
                 @Override
                 public void onResponse(Call<FilteredVideosItem> call, Response<FilteredVideosItem> response) {
                     if (response.isSuccessful()) {
-                        // Each successful response appends to helperList without clearing it, and
-                        // every item also updates the counts and refreshes the adapter. A body
-                        // that is null or has null items would throw here.
+                        // Each successful response replaces what helperList held, and every item
+                        // also updates the counts and refreshes the adapter. A body that is null
+                        // or has null items would throw here.
+                        helperList.clear();
                         for (int i = 0; i < response.body().getItems().size(); i++) {
                             helperList.add(response.body().getItems().get(i));
                             resultSize = response.body().getTotalCount();

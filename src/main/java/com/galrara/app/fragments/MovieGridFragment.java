@@ -145,12 +145,11 @@ public class MovieGridFragment extends Fragment implements AdapterView.OnItemCli
 
 
     /**
-     * Requests 25 items at offset "0" and appends them to the list. The offset does not depend on
-     * pageNumber.
+     * Requests the page of 25 items that follows those already in the list and appends them.
      */
     public void GetMoreMovies() {
         helper.showLoading();
-        helper.vodafoneAPI.GetFilteredVideos(menuElement.getParentId(), "4", "25", "0", menuElement.getParamForRequest().getSortType(), menuElement.getParamForRequest().getType(), menuElement.getParamForRequest().getSortDirection(), menuElement.getParamForRequest().getCustomSortField(), helper.appLanguage, "genre", menuElement.getType()).enqueue(new Callback<FilteredVideosItem>() {
+        helper.vodafoneAPI.GetFilteredVideos(menuElement.getParentId(), "4", "25", String.valueOf(helperList.size() / 25), menuElement.getParamForRequest().getSortType(), menuElement.getParamForRequest().getType(), menuElement.getParamForRequest().getSortDirection(), menuElement.getParamForRequest().getCustomSortField(), helper.appLanguage, "genre", menuElement.getType()).enqueue(new Callback<FilteredVideosItem>() {
             @Override
             public void onResponse(Call<FilteredVideosItem> call, Response<FilteredVideosItem> response) {
                 if (response.isSuccessful()) {

@@ -311,7 +311,7 @@ public class MovieGridWithTabFragment extends Fragment {
              */
             public void GetMoreMovies() {
                 helper.showLoading();
-                helper.vodafoneAPI.GetFilteredVideos(menuElement.getParentId(), "4", "25", "0", null, null, null, null, helper.appLanguage, "genre", menuElement.getType()).enqueue(new Callback<FilteredVideosItem>() {
+                helper.vodafoneAPI.GetFilteredVideos(menuElement.getParentId(), "4", "25", String.valueOf(helperList.size() / 25), null, null, null, null, helper.appLanguage, "genre", menuElement.getType()).enqueue(new Callback<FilteredVideosItem>() {
                     @Override
                     public void onResponse(Call<FilteredVideosItem> call, Response<FilteredVideosItem> response) {
                         if (response.isSuccessful()) {

@@ -252,13 +252,13 @@ public class MoviesFragment extends Fragment {
 
         public void GetMoreMovies() {
             helper.showLoading();
-            helper.vodafoneAPI.GetFilteredVideos(menuElement.getParentId(), "5", "25", "0",
+            helper.vodafoneAPI.GetFilteredVideos(menuElement.getParentId(), "5", "25", String.valueOf(helperList.size() / 25),
                     null, null, null, null, helper.appLanguage, "genre", menuElement.getType()).enqueue(new Callback<FilteredVideosItem>() {
                 @Override
                 public void onResponse(Call<FilteredVideosItem> call, Response<FilteredVideosItem> response) {
                     if (response.isSuccessful()) {
-                        // Appends the next results to the current list. The request always uses
-                        // offset "0", so pageNumber and maxPages do not change what is asked for.
+                        // Appends the next results to the current list. The page asked for is the
+                        // one of 25 that follows the items already loaded.
                         for (int i = 0; i < response.body().getItems().size(); i++) {
                             helperList.add(response.body().getItems().get(i));
                             resultSize = response.body().getTotalCount();

@@ -98,8 +98,8 @@ public class MovieListAdapter extends ArrayAdapter {
                     .fitCenter()
                     .into(viewHolder.movie_item_logo);
 
-            // getMetadata must be non-null. A row without "Release Year" keeps the date text of
-            // the recycled view.
+            // getMetadata must be non-null. A row without "Release Year" shows no date.
+            viewHolder.movie_item_create_date.setText("");
             for (int i = 0; i < item.getMetadata().size(); i++) {
 
                 if (item.getMetadata().get(i).getField().equalsIgnoreCase("Release Year")) {

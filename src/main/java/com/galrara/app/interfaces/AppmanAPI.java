@@ -12,7 +12,7 @@ import retrofit2.http.POST;
 
 public interface AppmanAPI {
 
-    String BASE_URL = "http://lang-api.example/";
+    String BASE_URL = "https://lang-api.example/";
 
 
     /**

@@ -29,7 +29,7 @@ import retrofit2.http.QueryMap;
 public interface VodafoneAPI {
 
 
-    String BASE_URL ="http://content-api.example/api/";
+    String BASE_URL ="https://content-api.example/api/";
 
 
     /**

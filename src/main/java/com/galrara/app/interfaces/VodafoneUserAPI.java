@@ -19,7 +19,7 @@ import retrofit2.http.POST;
 public interface VodafoneUserAPI {
 
 
-    String BASE_URL ="http://user-events.example/";
+    String BASE_URL ="https://user-events.example/";
 
 
 

@@ -94,9 +94,11 @@ public class ContinueWatchingActivity extends BaseActivity
             public void onResponse(Call<List<Unfinished>> call, Response<List<Unfinished>> response) {
                 if (response.body() != null) {
                     // A null body leaves the previous unfinishedItems untouched and starts no
-                    // detail loading.
+                    // detail loading; it only hides the loading indicator.
                     helper.unfinishedItems = response.body();
                     getContinueWatchingListItems();
+                } else {
+                    helper.hideLoading();
                 }
             }
 
@@ -126,28 +128,29 @@ public class ContinueWatchingActivity extends BaseActivity
                             list_movie_item.add( response.body());
                             customVideoListAdapter.notifyDataSetChanged();
                         }
-                        // The next request is issued only after a successful response, so an HTTP
-                        // error or network failure ends the chain and the remaining items stay
-                        // unloaded.
+                        // The next request is issued after every reply, so an HTTP error or
+                        // network failure skips only this item.
                         getContinueWatchingListItems();
                     }
                     else{
 
                         Log.d("QuestionsCallback", "Code: " + response.code() + " Message: " + response.message());
+                        getContinueWatchingListItems();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<MovieItem> call, Throwable t) {
                     t.printStackTrace();
+                    getContinueWatchingListItems();
                 }
             };
             helper.vodafoneAPI.GetItemById(item.getContentId()).enqueue(getCategoryByIdCallBack);
             // Incremented after enqueue but before the asynchronous response arrives, so the
             // callback's recursive call sees the next index.
             index++;
-            helper.hideLoading();
         }
+        helper.hideLoading();
     }
 
 }

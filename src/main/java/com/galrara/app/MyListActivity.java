@@ -112,8 +112,8 @@ public class MyListActivity extends BaseActivity {
                 if (response.body()!= null) {
                     helper.myList = response.body();
                    getMyListItems();
-                    helper.hideLoading();
                 }
+                helper.hideLoading();
             }
 
             @Override
@@ -121,6 +121,7 @@ public class MyListActivity extends BaseActivity {
                 // On failure helper.myList keeps whatever it already held, so the chain runs over
                 // that earlier list instead.
                 getMyListItems();
+                helper.hideLoading();
             }
         });
     }
@@ -146,15 +147,17 @@ public class MyListActivity extends BaseActivity {
                         getMyListItems();
 
                     } else {
-                        // A non-successful response ends the chain here, and the items after this
-                        // one are not requested.
+                        // A non-successful response skips only this item; the next one is still
+                        // requested.
                         Log.d("QuestionsCallback", "Code: " + response.code() + " Message: " + response.message());
+                        getMyListItems();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<MovieItem> call, Throwable t) {
                     t.printStackTrace();
+                    getMyListItems();
 
                 }
             };

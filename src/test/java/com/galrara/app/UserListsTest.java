@@ -2,6 +2,7 @@ package com.galrara.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.galrara.app.objects.AppMenu;
@@ -97,5 +98,14 @@ public class UserListsTest extends ContentTestBase {
         waitFor(() -> grid.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList("الحلقة 1", "رحلة إلى الأقصر"), cells(grid, R.id.movieitemtitle));
         assertTrue(tap(watching, grid, 1).getIntent().getStringExtra("url").endsWith("/hls/v102/index.m3u8"));
+    }
+
+    @Test
+    public void continueWatchingWithNothingUnfinishedStopsLoading() throws Exception {
+        open();
+        login("01000000002", "secret2");
+        Activity watching = menu("متابعة المشاهدة", null);
+        waitFor(() -> watching.findViewById(R.id.progress_loading).getVisibility() == View.GONE);
+        assertEquals(0, ((GridView) watching.findViewById(R.id.grd_continue_watching)).getAdapter().getCount());
     }
 }

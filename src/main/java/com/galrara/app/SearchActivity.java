@@ -137,7 +137,10 @@ public class SearchActivity extends BaseActivity {
                     MovieItem movieItem = response.body();
                     // Only the first content type decides the route: containers open the series
                     // screen, movies open the movie screen, and anything else is played as HLS.
-                    if (movieItem.getContentTypes().get(0).getName().equals("Container")) {
+                    // An item with no content-type list gets the error toast instead.
+                    if (movieItem.getContentTypes() == null) {
+                        Toast.makeText(SearchActivity.this, helper.language.get("an_error_has_occured"), Toast.LENGTH_SHORT).show();
+                    } else if (movieItem.getContentTypes().get(0).getName().equals("Container")) {
                         Intent intent = new Intent(SearchActivity.this, SerieDetailActivity.class);
                         intent.putExtra("movie", movieItem);
                         startActivity(intent);

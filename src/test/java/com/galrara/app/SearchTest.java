@@ -6,11 +6,17 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import org.junit.Test;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -68,6 +74,35 @@ public class SearchTest extends StandInTestBase {
         assertEquals(MovieDetailActivity.class.getName(), openResult(0));
         assertEquals(SerieDetailActivity.class.getName(), openResult(1));
         assertEquals(PlayerActivity.class.getName(), openResult(2));
+    }
+
+    /** The stand-in server's reply for the item, to change what it serves. */
+    private JsonObject served(int id) throws Exception {
+        Object catalog = field(server, "catalog");
+        return (JsonObject) field(((Map<?, ?>) field(catalog, "items")).get(id), "json");
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void resultsMissingAYearOrContentTypesShowNoOldYearAndAnError() throws Exception {
+        served(103).add("Metadata", new JsonArray());
+        served(101).remove("ContentTypes");
+        openSearch();
+        assertEquals(Arrays.asList("Cairo Nights", "Nile Story"), searchFor("N"));
+        View cell = search.grd_search_list.getAdapter().getView(0, null, search.grd_search_list);
+        assertEquals("2019", ((TextView) cell.findViewById(R.id.movieitem_create_date)).getText().toString());
+        cell = search.grd_search_list.getAdapter().getView(1, cell, search.grd_search_list);
+        assertEquals("Nile Story", ((TextView) cell.findViewById(R.id.movieitemtitle)).getText().toString());
+        assertEquals("", ((TextView) cell.findViewById(R.id.movieitem_create_date)).getText().toString());
+        int shown = ShadowToast.shownToastCount();
+        search.grd_search_list.performItemClick(null, 0, 0);
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("حدث خطأ", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -84,8 +84,8 @@ public class SearchListAdapter extends ArrayAdapter {
 
             viewHolder.tvMovieTitle.setText(item.getName());
 
-            // getFilters must be non-null; with no "Release Year" the recycled view's old date
-            // stays.
+            // getFilters must be non-null; with no "Release Year" the date stays empty.
+            viewHolder.movieitem_create_date.setText("");
             for (int i = 0; i < item.getFilters().size(); i++) {
 
                 if (item.getFilters().get(i).getField().equalsIgnoreCase("Release Year")) {

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.galrara.app.objects.AppMenu;
 import com.galrara.app.utilities.Helper;
@@ -88,6 +89,28 @@ public class SideMenuTest extends StandInTestBase {
         assertEquals(R.drawable.ic_arrow_up, shadowOf(((ImageView) row("movies").findViewById(R.id.category_arrow_icon)).getDrawable()).getCreatedFromResId());
         tap("movies");
         assertEquals(View.GONE, subItems("movies").getVisibility());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnEntry() throws Exception {
+        main = start();
+        RecyclerView rv = (RecyclerView) main.findViewById(R.id.rv_menu);
+        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, 0);
+        ViewGroup subs = (ViewGroup) holder.itemView.findViewById(R.id.layout_subelements);
+        ImageView arrow = (ImageView) holder.itemView.findViewById(R.id.category_arrow_icon);
+        rv.getAdapter().bindViewHolder(holder, 3);
+        holder.itemView.findViewById(R.id.menu_item_container).performClick();
+        assertEquals(View.VISIBLE, subs.getVisibility());
+        rv.getAdapter().bindViewHolder(holder, 4);
+        assertEquals(2, subs.getChildCount());
+        assertEquals("أحدث الأفلام", ((TextView) subs.getChildAt(0)).getText().toString());
+        assertEquals(View.GONE, subs.getVisibility());
+        holder.itemView.findViewById(R.id.menu_item_container).performClick();
+        assertEquals(View.VISIBLE, subs.getVisibility());
+        assertEquals(R.drawable.ic_arrow_up, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+        rv.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(0, subs.getChildCount());
+        assertEquals(View.GONE, arrow.getVisibility());
     }
 
     private TabLayout openSubItem(String category, int index, Class<?> screen) throws Exception {

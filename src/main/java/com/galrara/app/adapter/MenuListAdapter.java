@@ -69,17 +69,19 @@ public class MenuListAdapter extends
 
         holder.name.setText(item.getName());
 
+        // A recycled holder starts collapsed, with no sub-rows and no arrow of the item it showed before.
+        holder.layout_subelements.removeAllViews();
+        holder.layout_subelements.setVisibility(View.GONE);
+        holder.category_arrow.setImageResource(R.drawable.ic_icn_arw_down);
+        holder.category_arrow.setVisibility(View.GONE);
+        holder.isSubElementsShowing = false;
         // Compared as the string "true", so the field must be non-null for every menu entry or
         // binding throws.
         if (item.getExpandable().equals("true")) {
             holder.category_arrow.setVisibility( View.VISIBLE);
-            // Sub-rows are added only while the container is empty, so a recycled holder keeps the
-            // sub-rows of whichever item filled it first.
-            if (holder.layout_subelements.getChildCount() == 0) {
-                for (int i = 0; i < item.SubElements.size(); i++) {
-                    TextView tv = CreateSubElement(item.SubElements.get(i), item);
-                    holder.layout_subelements.addView(tv);
-                }
+            for (int i = 0; i < item.SubElements.size(); i++) {
+                TextView tv = CreateSubElement(item.SubElements.get(i), item);
+                holder.layout_subelements.addView(tv);
             }
         }
         holder.container.setOnClickListener(new View.OnClickListener() {

@@ -67,10 +67,16 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         createAppMenu();
-        // Registration happens on every resume, and this class never unregisters the receiver.
+        // Registered on every resume and unregistered in onPause, so it is registered once at a time.
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadCastReceiver, new IntentFilter("registrationComplete"));
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadCastReceiver, new IntentFilter(Config.STR_PUSH));
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadCastReceiver);
     }
 
 
@@ -171,9 +177,9 @@ public class MainActivity extends BaseActivity {
     ArrayList<MovieItem> list_movie_item = new ArrayList<>();
 
     private void getContinueWatchingListItems(){
-        // This walks the unfinished list one item at a time: each successful response calls this
-        // method again, and the list is built only once the index reaches the end. If any request
-        // fails or returns a non-success code, the chain stops and the block stays empty.
+        // This walks the unfinished list one item at a time: each reply calls this
+        // method again, and the list is built only once the index reaches the end. A request that
+        // fails or returns a non-success code skips only its item.
         if (helper.unfinishedItems.size() > continu_watch_index) {
             Unfinished unfinished = helper.unfinishedItems.get(continu_watch_index);
 
@@ -189,12 +195,14 @@ public class MainActivity extends BaseActivity {
                         getContinueWatchingListItems();
                     } else {
                         Log.d("QuestionsCallback","Code: " + response.code() + " Message: " + response.message());
+                        getContinueWatchingListItems();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<MovieItem> call, Throwable t) {
                     t.printStackTrace();
+                    getContinueWatchingListItems();
                 }
             };
 
@@ -346,7 +354,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<MovieItem> call, Throwable t) {
-
+                helper.setAlertMessage(helper.language.get("error"), helper.language.get("an_error_has_occured"));
             }
         });
     }

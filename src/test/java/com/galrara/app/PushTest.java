@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.galrara.app.firebaseServices.VfFirebaseMessagingService;
@@ -20,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -62,6 +65,44 @@ public class PushTest extends StandInTestBase {
         message.putString("itemId", "300");
         Robolectric.buildService(VfFirebaseMessagingService.class).get().onMessageReceived(new RemoteMessage(message));
         assertEquals("حلقة جديدة", shown());
+    }
+
+    private void firebase(String body) {
+        Bundle message = new Bundle();
+        if (body != null) {
+            message.putString("gcm.n.e", "1");
+            message.putString("gcm.notification.body", body);
+        }
+        message.putString("type", "serie");
+        message.putString("itemId", "300");
+        Robolectric.buildService(VfFirebaseMessagingService.class).get().onMessageReceived(new RemoteMessage(message));
+    }
+
+    @Test
+    public void dataOnlyFirebaseMessageStillReachesTheHomeScreen() throws Exception {
+        start();
+        firebase(null);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).size() == 1);
+    }
+
+    @Test
+    public void homeScreenListensAgainOnResumeAndNotAfterItIsGone() throws Exception {
+        // A fresh broadcast manager, without the receivers of the home screens that earlier tests left running.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, started(splash)).setup();
+        home.pause().resume();
+        firebase("حلقة جديدة");
+        assertEquals("حلقة جديدة", shown());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        home.pause().stop().destroy();
+        firebase("حلقة أخرى");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(manager).size());
     }
 
     @Test

@@ -21,8 +21,8 @@ public class VfFirebaseMessagingService extends FirebaseMessagingService {
     private void handleNotification(RemoteMessage notificationData) {
 
             Intent pushNotification = new Intent(Config.STR_PUSH);
-            // getNotification() is null for data-only messages, so this line throws for them.
-            pushNotification.putExtra("message", notificationData.getNotification().getBody());
+            // getNotification() is null for data-only messages, which are broadcast with no message.
+            pushNotification.putExtra("message", notificationData.getNotification() == null ? null : notificationData.getNotification().getBody());
             // Missing "type" or "itemId" keys put null extras into the intent.
             pushNotification.putExtra("itemType", (String) notificationData.getData().get("type"));
             pushNotification.putExtra("itemId", (String) notificationData.getData().get("itemId"));

@@ -3,6 +3,7 @@ package com.galrara.app;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,8 @@ import android.widget.LinearLayout;
 
 import com.daimajia.slider.library.SliderAdapter;
 import com.galrara.app.objects.MovieItem;
+import com.galrara.app.objects.ParamForRequest;
+import com.galrara.app.utilities.Helper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,6 +58,17 @@ public class HomeTest extends StandInTestBase {
         rememberLogin("201000000001", "secret1");
         Map<String, List<String>> rows = homeRows(start());
         assertEquals(Arrays.asList("الحلقة 1", "رحلة إلى الأقصر"), rows.get("متابعة المشاهدة"));
+    }
+
+    @Test
+    public void rowRequestParamsKeepTheirTagsThroughAParcel() throws Exception {
+        ParamForRequest rows = Helper.GetInstance(start()).appConfig.getMainMenu().get(1).getParamForRequest();
+        Parcel parcel = Parcel.obtain();
+        rows.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ParamForRequest copy = ParamForRequest.CREATOR.createFromParcel(parcel);
+        assertEquals(Arrays.asList("home"), copy.getTags());
+        assertEquals("ASC", copy.getSortDirection());
     }
 
     @Test

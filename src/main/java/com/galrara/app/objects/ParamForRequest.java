@@ -16,8 +16,8 @@ public class ParamForRequest implements Parcelable {
 
     private static final long serialVersionUID = 787854174721027591L;
     /**
-     * Starts as null, so getTags returns null unless Gson found a "tags" key or setTags was
-     * called.
+     * Starts as null, so getTags returns null unless Gson found a "tags" key, setTags was
+     * called or a Parcel carried them.
      */
     @SerializedName("tags")
     @Expose
@@ -122,8 +122,8 @@ public class ParamForRequest implements Parcelable {
 
     /**
      * Reads the nine string fields in the same order writeToParcel writes them: type, sortType,
-     * sortOption, sortDirection, checkActive, mustHaveItem, customSortField, mobile, tablet.
-     * Adding a field means inserting it at the same position on both sides.
+     * sortOption, sortDirection, checkActive, mustHaveItem, customSortField, mobile, tablet;
+     * then tags. Adding a field means inserting it at the same position on both sides.
      */
     protected ParamForRequest(Parcel in) {
         type = (String) in.readValue(String.class.getClassLoader());
@@ -135,6 +135,7 @@ public class ParamForRequest implements Parcelable {
         customSortField = (String) in.readValue(String.class.getClassLoader());
         mobile = (String) in.readValue(String.class.getClassLoader());
         tablet = (String) in.readValue(String.class.getClassLoader());
+        tags = in.createStringArrayList();
     }
 
     public String getCustomSortField() {
@@ -209,6 +210,7 @@ public class ParamForRequest implements Parcelable {
         dest.writeValue(customSortField);
         dest.writeValue(mobile);
         dest.writeValue(tablet);
+        dest.writeStringList(tags);
     }
 
     /**

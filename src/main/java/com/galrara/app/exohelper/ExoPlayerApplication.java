@@ -43,9 +43,14 @@ public class ExoPlayerApplication extends Application {
             .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
             .unsubscribeWhenNotificationsAreDisabled(true)
             .init();
+  }
 
-    // Runs after OneSignal init here, so any class loaded during init must already be in the
-    // primary dex.
+  /**
+   * Installs the secondary dex files before onCreate or any other class of the app is loaded.
+   */
+  @Override
+  protected void attachBaseContext(Context base) {
+    super.attachBaseContext(base);
     MultiDex.install(this);
   }
   @Override

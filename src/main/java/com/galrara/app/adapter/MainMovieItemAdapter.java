@@ -43,9 +43,11 @@ public class MainMovieItemAdapter extends RecyclerView.Adapter<MainMovieItemAdap
         MovieItem movie = movieList.get(position);
         holder.txt_main_serie_title.setText(movie.getName());
         // Only the first 10 characters of the date are shown. A date of 10 characters or fewer
-        // leaves the text unchanged, so a recycled row keeps whatever it showed before.
+        // is shown whole.
         if (movie.getCreateDate().length() > 10){
             holder.txt_main_serie_detail.setText(movie.getCreateDate().substring(0,10));
+        } else {
+            holder.txt_main_serie_detail.setText(movie.getCreateDate());
         }
         String imageUrl = "";
         // Only a "thumbnail" image is used, and the last match wins. With none, only

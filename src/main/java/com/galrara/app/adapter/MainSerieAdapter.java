@@ -51,9 +51,11 @@ public class MainSerieAdapter extends RecyclerView.Adapter<MainSerieAdapter.Main
         BlockListItem movie = movieList.get(position);
         holder.txt_main_serie_title.setText(movie.getTitleFirstRow());
         // Only the first 10 characters of the date are shown. A date of 10 characters or fewer
-        // leaves a recycled row's old text in place.
+        // is shown whole.
         if (movie.getItem().getCreateDate().length() > 10){
             holder.txt_main_serie_detail.setText(movie.getItem().getCreateDate().substring(0,10));
+        } else {
+            holder.txt_main_serie_detail.setText(movie.getItem().getCreateDate());
         }
         String imageUrl = "";
         // Only a "thumbnail" image is used, and the last match wins. With none, the header_logo
@@ -112,8 +114,7 @@ public class MainSerieAdapter extends RecyclerView.Adapter<MainSerieAdapter.Main
         helper.vodafoneAPI.GetItemById(blockListItem.getItemId()+"").enqueue(new Callback<MovieItem>() {
             @Override
             public void onResponse(Call<MovieItem> call, Response<MovieItem> response) {
-                // A response without a body opens nothing. Failures are also ignored, so a tap can
-                // end with no visible result.
+                // A response without a body opens nothing; a failed request shows the error dialog.
                 if (response.body() != null){
                     Intent intent = new Intent(context, SerieDetailActivity.class);
                     intent.putExtra("movie",response.body());
@@ -123,7 +124,7 @@ public class MainSerieAdapter extends RecyclerView.Adapter<MainSerieAdapter.Main
 
             @Override
             public void onFailure(Call<MovieItem> call, Throwable t) {
-
+                helper.setAlertMessage(helper.language.get("error"), helper.language.get("an_error_has_occured"));
             }
         });
     }

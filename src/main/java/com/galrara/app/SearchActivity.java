@@ -132,7 +132,7 @@ public class SearchActivity extends BaseActivity {
         retrofit2.Callback<MovieItem> movieItemCallBack = new retrofit2.Callback<MovieItem>() {
             @Override
             public void onResponse(Call<MovieItem> call, Response<MovieItem> response) {
-                // A failed or empty reply does nothing, so the tap brings no feedback.
+                // An empty reply does nothing; a failed request shows the error dialog.
                 if ((response.body() != null) && (response.isSuccessful())) {
                     MovieItem movieItem = response.body();
                     // Only the first content type decides the route: containers open the series
@@ -163,7 +163,7 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<MovieItem> call, Throwable t) {
-
+                helper.setAlertMessage(helper.language.get("error"), helper.language.get("an_error_has_occured"));
             }
         };
         movieItemRequest.enqueue(movieItemCallBack);

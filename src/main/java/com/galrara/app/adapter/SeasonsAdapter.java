@@ -33,6 +33,7 @@ public class SeasonsAdapter extends RecyclerView.Adapter<SeasonsAdapter.SeasonHo
         this.seasonList = seasonList;
         context = c;
         helper = Helper.GetInstance(c);
+        selectedPosition = seasonList.size() - 1;
     }
 
     @Override
@@ -51,11 +52,11 @@ public class SeasonsAdapter extends RecyclerView.Adapter<SeasonsAdapter.SeasonHo
         // Strips leading zeros but keeps a lone "0": "03" shows "3", "00" shows "0".
         holder.season_item.setText(seasonItem.getName().replaceFirst("^0+(?!$)", ""));
 
-        // The last season is marked selected while binding, with no callback; binding it again
-        // re-marks it even after another was chosen.
-        if (position == getItemCount() - 1) {
+        // The chosen season (the last one until another is tapped) is marked selected while
+        // binding, with no callback; a recycled row of any other season is cleared.
+        holder.season_item.setSelected(position == selectedPosition);
+        if (position == selectedPosition) {
             oldSelected = holder.season_item;
-            holder.season_item.setSelected(true);
         }
 
     }
@@ -78,10 +79,11 @@ public class SeasonsAdapter extends RecyclerView.Adapter<SeasonsAdapter.SeasonHo
                     // Tapping the selected season does nothing, so the callback fires only on a
                     // change.
                     if (!v.isSelected()) {
-                        season_item.setSelected(true);
                         if (oldSelected != null)
                             oldSelected.setSelected(false);
+                        season_item.setSelected(true);
                         oldSelected = v;
+                        selectedPosition = getAdapterPosition();
                         // itemClickCallback must be set before any tap, or this throws.
                         itemClickCallback.onItemClick(seasonList.get(getAdapterPosition()));
                     }
@@ -94,6 +96,7 @@ public class SeasonsAdapter extends RecyclerView.Adapter<SeasonsAdapter.SeasonHo
      * Refers to a view, so after recycling it may point to a row now showing a different season.
      */
     private View oldSelected;
+    private int selectedPosition;
 
     public interface ItemClickCallback {
         void onItemClick(SeasonItem item);

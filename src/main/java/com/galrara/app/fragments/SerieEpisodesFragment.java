@@ -41,6 +41,7 @@ public class SerieEpisodesFragment extends DialogFragment {
     MovieItem movieItem;
     String genreId;
     List<SeasonItem> seasonItems;
+    String seasonUri;
 
     public void setParameter(Context context, MovieItem movie, String genre, List<SeasonItem> seasonItems)
     {
@@ -73,8 +74,10 @@ public class SerieEpisodesFragment extends DialogFragment {
 
         helper.activeProgramItem = movieItem;
 
-        // Load the episodes of the last season
-        if(seasonItems != null && !seasonItems.isEmpty())
+        // Load the episodes of the chosen season, or of the last season until one is chosen
+        if (seasonUri != null)
+            getData(seasonUri);
+        else if(seasonItems != null && !seasonItems.isEmpty())
             getData(seasonItems.get(seasonItems.size() - 1).getUrlEncodedName());
 
         return v;
@@ -82,10 +85,14 @@ public class SerieEpisodesFragment extends DialogFragment {
 
     /**
      * Requests the episodes of one season and fills the expandable list; the adapter is set on the
-     * list only when a response arrives.
+     * list only when a response arrives. A page that is not shown only keeps the season, which
+     * onCreateView loads when the page opens.
      */
     public void getData(String season_uri)
     {
+        seasonUri = season_uri;
+        if (!isAdded())
+            return;
 
         Callback<FilteredVideosItem> getFilteredVideosCallBack= new Callback<FilteredVideosItem>() {
 
@@ -93,14 +100,14 @@ public class SerieEpisodesFragment extends DialogFragment {
             public void onResponse(Call<FilteredVideosItem> call, Response<FilteredVideosItem> response) {
                 if (response.isSuccessful()) {
 
-                    // When the body holds no items the loading indicator is not hidden; on network
-                    // failure it is not hidden either.
                     if(response.body().getItems() != null)
                     {
                         adapter.setData(response.body().getItems());
 
                         listView.setAdapter(adapter);
 
+                        helper.hideLoading();
+                    } else {
                         helper.hideLoading();
                     }
                 } else {
@@ -112,6 +119,8 @@ public class SerieEpisodesFragment extends DialogFragment {
             @Override
             public void onFailure(Call<FilteredVideosItem> call, Throwable t) {
                 t.printStackTrace();
+                helper.hideLoading();
+                helper.setAlertMessage(helper.language.get("error"), helper.language.get("an_error_has_occured"));
             }
         };
 

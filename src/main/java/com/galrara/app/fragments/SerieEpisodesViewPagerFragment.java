@@ -144,6 +144,13 @@ public class SerieEpisodesViewPagerFragment extends DialogFragment {
     }
 
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The activity's onResume points the helper at its own indicator; the pages hide this one.
+        helper.progress_loading = progress_loading;
+    }
+
     //region GetSeasons
 
     private void getSeasons() {
@@ -159,7 +166,9 @@ public class SerieEpisodesViewPagerFragment extends DialogFragment {
                         seasons_adapter.setItemClickCallback(new SeasonsAdapter.ItemClickCallback() {
                             @Override
                             public void onItemClick(SeasonItem p) {
-                                ((SerieEpisodesFragment) adapter.getItem(gridViewPager.getCurrentItem())).getData(p.getUrlEncodedName());
+                                // Every page switches to the chosen season, not only the shown one.
+                                for (int i = 0; i < adapter.getCount(); i++)
+                                    ((SerieEpisodesFragment) adapter.getItem(i)).getData(p.getUrlEncodedName());
                             }
                         });
 
@@ -176,6 +185,8 @@ public class SerieEpisodesViewPagerFragment extends DialogFragment {
             @Override
             public void onFailure(Call<List<SeasonItem>> call, Throwable t) {
                 t.printStackTrace();
+                helper.hideLoading();
+                helper.setAlertMessage(helper.language.get("error"), helper.language.get("an_error_has_occured"));
             }
         };
         // Both requests use the first category of the movie; a movie with no categories throws
@@ -191,8 +202,8 @@ public class SerieEpisodesViewPagerFragment extends DialogFragment {
         @Override
         public void onResponse(Call<List<ContentType>> call, Response<List<ContentType>> response) {
             if (response.isSuccessful()) {
-                // A response with one content type or fewer builds no pages at all.
-                if (response.body().size() > 1) {
+                // An empty response builds no pages at all.
+                if (response.body().size() > 0) {
                     for (int i = 0; i < response.body().size(); i++) {
                         // Content type id 5 gets no page.
                         if (response.body().get(i).getId() != 5)

@@ -522,7 +522,7 @@ public class MovieDetailActivity extends BaseActivity{
 
     /**
      * Status strings are compared exactly, except "CREATED", which ignores case. Any other status,
-     * or an empty body, shows nothing. Network failures are only logged.
+     * or an empty body, shows nothing. Network failures show the error toast.
      */
     Callback<AddListResponse> addToListCallBack = new Callback<AddListResponse>() {
         @Override
@@ -547,6 +547,7 @@ public class MovieDetailActivity extends BaseActivity{
         @Override
         public void onFailure(Call<AddListResponse> call, Throwable t) {
             t.printStackTrace();
+            Toast.makeText(MovieDetailActivity.this, helper.language.get("an_error_has_occured"), Toast.LENGTH_SHORT).show();
         }
     };
 

@@ -400,7 +400,7 @@ public class SerieDetailActivity extends BaseActivity {
     /**
      * One endpoint toggles membership. "FOUND" means the item was already in the list, so it is
      * removed locally and the icon is reset. "CREATED" marks the icon as selected. Any other
-     * status is ignored, and a network failure is only logged.
+     * status is ignored, and a network failure shows the error toast.
      */
     private void addToList(final String type, final AddListBody addListBody){
 
@@ -454,6 +454,7 @@ public class SerieDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Call<AddListResponse> call, Throwable t) {
                 t.printStackTrace();
+                Toast.makeText(SerieDetailActivity.this, helper.language.get("an_error_has_occured"), Toast.LENGTH_SHORT).show();
             }
         };
 

@@ -125,14 +125,9 @@ public class SerieEpisodesAdapter extends AnimatedExpandableListView.AnimatedExp
         // Bar width is a percentage of screen width: 25% on 1080 px gives 10*25 = 250; integer
         // division of screenWidth drops the remainder.
         double percent = containsId("" + item.getId());
-        // At 0% the width is reset, so a recycled view keeps no bar of the previous episode.
-        if (percent != 0) {
-            params.width = (int) ((helper.screenWidth / 100) * percent);
-            view_watched_time.setLayoutParams(params);
-        } else {
-            params.width = 0;
-            view_watched_time.setLayoutParams(params);
-        }
+        // Set at 0% too, so a recycled view keeps no bar of the previous episode.
+        params.width = (int) ((helper.screenWidth / 100) * percent);
+        view_watched_time.setLayoutParams(params);
         imgv_serie_item_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

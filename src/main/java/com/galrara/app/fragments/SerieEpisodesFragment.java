@@ -105,11 +105,8 @@ public class SerieEpisodesFragment extends DialogFragment {
                         adapter.setData(response.body().getItems());
 
                         listView.setAdapter(adapter);
-
-                        helper.hideLoading();
-                    } else {
-                        helper.hideLoading();
                     }
+                    helper.hideLoading();
                 } else {
                     Log.d("QuestionsCallback", "Code: " + response.code() + " Message: " + response.message());
                     helper.hideLoading();

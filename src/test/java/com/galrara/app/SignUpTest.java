@@ -49,6 +49,12 @@ public class SignUpTest extends AccountTestBase {
         type(create, R.id.edt_re_password, "pass8");
         click(create, R.id.btn_confirm);
         assertEquals(helper.language.get("password_not_same"), alert());
+        createPassword(create);
+    }
+
+    /** Gives the same password twice and waits for the new account to be logged in. */
+    private void createPassword(CreatePasswordFragment create) throws Exception {
+        type(create, R.id.edt_password, "pass9");
         type(create, R.id.edt_re_password, "pass9");
         click(create, R.id.btn_confirm);
         assertEquals(helper.language.get("success"), shown(InfoFragment.class, R.id.txt_title));
@@ -83,12 +89,7 @@ public class SignUpTest extends AccountTestBase {
         click(choose, R.id.btn_choose_with_mobile);
         dialog(CreatePasswordFragment.class);
         recreate();
-        CreatePasswordFragment create = dialog(CreatePasswordFragment.class);
-        type(create, R.id.edt_password, "pass9");
-        type(create, R.id.edt_re_password, "pass9");
-        click(create, R.id.btn_confirm);
-        assertEquals(helper.language.get("success"), shown(InfoFragment.class, R.id.txt_title));
-        waitFor(() -> "201000000009".equals(helper.user.getMobile()));
+        createPassword(dialog(CreatePasswordFragment.class));
     }
 
     @Test
@@ -101,8 +102,7 @@ public class SignUpTest extends AccountTestBase {
         assertEquals(View.GONE, helper.progress_loading.getVisibility());
     }
 
-    private void signUp(String mobile, String password, String confirm) throws Exception {
-        CompleteSignUpFragment complete = completeSignUp();
+    private void signUp(CompleteSignUpFragment complete, String mobile, String password, String confirm) throws Exception {
         type(complete, R.id.edt_complete_signup_mobile_number, mobile);
         type(complete, R.id.edt_complete_signup_password, password);
         type(complete, R.id.edt_complete_signup_password_confirm, confirm);
@@ -111,9 +111,9 @@ public class SignUpTest extends AccountTestBase {
 
     @Test
     public void signUpAfterSmsConfirmationThenCongratulations() throws Exception {
-        signUp("01000000008", "pass8", "pass9");
+        signUp(completeSignUp(), "01000000008", "pass8", "pass9");
         assertEquals(helper.language.get("password_not_same"), alert());
-        signUp("01000000008", "pass8", "pass8");
+        signUp(completeSignUp(), "01000000008", "pass8", "pass8");
         click(dialog(CongratulationsFragment.class), R.id.btn_finish);
         helper.sendLoginData("01000000008", "pass8");
         waitFor(() -> helper.user.getId() != null);
@@ -127,11 +127,7 @@ public class SignUpTest extends AccountTestBase {
         click(dialog(SMSConfirmationFragment.class), R.id.btn_continue_confirmation);
         dialog(CompleteSignUpFragment.class);
         recreate();
-        CompleteSignUpFragment complete = dialog(CompleteSignUpFragment.class);
-        type(complete, R.id.edt_complete_signup_mobile_number, "01000000008");
-        type(complete, R.id.edt_complete_signup_password, "pass8");
-        type(complete, R.id.edt_complete_signup_password_confirm, "pass8");
-        click(complete, R.id.btn_complete_signup);
+        signUp(dialog(CompleteSignUpFragment.class), "01000000008", "pass8", "pass8");
         dialog(CongratulationsFragment.class);
         recreate();
         click(dialog(CongratulationsFragment.class), R.id.btn_finish);

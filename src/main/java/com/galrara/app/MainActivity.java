@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity {
     private void addViewOnMainScreen(View item) {
         LinearLayout layoutScrollMain = (LinearLayout) findViewById(R.id.layoutScrollMain);
         // setNestedScrollingEnabled on a View is only available from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {layoutScrollMain.setNestedScrollingEnabled(false);}
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {layoutScrollMain.setNestedScrollingEnabled(false);}
         item.setPadding(10,10,10,10);
         layoutScrollMain.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
         layoutScrollMain.addView(item);

@@ -99,7 +99,7 @@ public class MovieDetailActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        toolbar.setVisibility(toolbar.GONE);
+        toolbar.setVisibility(View.GONE);
 
         // Views must be looked up before setDetail runs, because setDetail writes into them
         // straight away.
@@ -113,7 +113,7 @@ public class MovieDetailActivity extends BaseActivity{
     }
 
     private void initializeObject() {
-        toolbar.setVisibility(toolbar.GONE);
+        toolbar.setVisibility(View.GONE);
         imgv_movie_wide = (ImageView) findViewById(R.id.imgv_movie_wide);
         imgv_movie_poster = (ImageView) findViewById(R.id.imgv_movie_poster);
         txt_movie_name = (TextView)findViewById(R.id.txt_movie_name);
@@ -288,7 +288,7 @@ public class MovieDetailActivity extends BaseActivity{
                 // holds for the rating's separator below. If the value is empty, the separator
                 // keeps the visibility the layout gave it.
                 if (txt_movie_year.getText().length()>0)
-                    view_movie_year.setVisibility(view_movie_year.VISIBLE);
+                    view_movie_year.setVisibility(View.VISIBLE);
             }
             else if (movieItem.getMetadata().get(i).getField().equals("Genre")) {
                 addGenre(movieItem.getMetadata().get(i).getValue());
@@ -303,7 +303,7 @@ public class MovieDetailActivity extends BaseActivity{
             else if (movieItem.getMetadata().get(i).getField().equals("Rating")) {
                 txt_movie_smart_tag.setText(movieItem.getMetadata().get(i).getValue());
                 if (txt_movie_smart_tag.getText().length()>0)
-                    view_movie_smart_tag.setVisibility(view_movie_smart_tag.VISIBLE);
+                    view_movie_smart_tag.setVisibility(View.VISIBLE);
             }
         }
         // The names are inserted into HTML without escaping, so markup inside them is rendered.

@@ -3,6 +3,7 @@ package com.galrara.app;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.galrara.app.exohelper.ExoPlayerApplication;
 import com.google.android.exoplayer2.MediaItem;
@@ -25,7 +26,7 @@ public class PlayerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        toolbar.setVisibility(toolbar.GONE);
+        toolbar.setVisibility(View.GONE);
         helper.hideLoading();
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
         HlsMediaSource mediaSource = new HlsMediaSource.Factory(ExoPlayerApplication.getInstance().buildDataSourceFactory(bandwidthMeter))

@@ -3,6 +3,7 @@ package com.galrara.app;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 
 import com.galrara.app.objects.AppConfig;
 import com.galrara.app.objects.MovieItem;
@@ -28,7 +29,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        toolbar.setVisibility(toolbar.GONE);
+        toolbar.setVisibility(View.GONE);
         helper.appmanAPI.GetLangItems(helper.APPMAN_TOKEN, helper.appLanguage).enqueue(new Callback<List<LangItem>>() {
             @Override
             public void onResponse(Call<List<LangItem>> call, Response<List<LangItem>> response) {
@@ -86,7 +87,7 @@ public class SplashActivity extends BaseActivity {
                 openNextScreen();
             }
         };
-        SharedPreferences login = getSharedPreferences("login", 0);
+        SharedPreferences login = getSharedPreferences("login", MODE_PRIVATE);
         SharedPreferences loginExternal = getSharedPreferences("login_external", MODE_PRIVATE);
         if ("mobile".equals(login.getString("login_type", null))) {
             helper.sendLoginData(login.getString("login_code", null), helper.decryptPassword(login.getString("login_password", null)), next);

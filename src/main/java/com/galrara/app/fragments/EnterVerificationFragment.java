@@ -1,5 +1,6 @@
 package com.galrara.app.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -52,7 +53,7 @@ public class EnterVerificationFragment extends DialogFragment {
         // A dialog that the system recreates, as after a rotation, gets no setParameter call; the
         // number is the one the code was sent to.
         if(context == null)
-            setParameter((AppCompatActivity) getActivity(), getActivity().getSharedPreferences("enter_verification", 0).getString("mobileNumber", null));
+            setParameter((AppCompatActivity) getActivity(), getActivity().getSharedPreferences("enter_verification", Context.MODE_PRIVATE).getString("mobileNumber", null));
         if(v == null)
             v = inflater.inflate(R.layout.fragment_enter_verification, container, false);
 
@@ -67,7 +68,7 @@ public class EnterVerificationFragment extends DialogFragment {
                     @Override
                     public void onResponse(Call<DefaultResponse> call, Response<DefaultResponse> response) {
                         if(response.body() != null && response.body().getSuccess().equals(true)) {
-                            SharedPreferences sharedPref = context.getSharedPreferences("enter_verification", 0);
+                            SharedPreferences sharedPref = context.getSharedPreferences("enter_verification", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPref.edit();
                             editor.putString("mobileNumber", mobile);
                             editor.putString("title", helper.language.get("enter_verification_code"));
@@ -97,7 +98,7 @@ public class EnterVerificationFragment extends DialogFragment {
                         public void onResponse(Call<DefaultResponse> call, Response<DefaultResponse> response) {
                             if(response.body() != null){
                                 if(response.body().getSuccess().equals(true)){
-                                    SharedPreferences sharedPref = context.getSharedPreferences("enter_verification",0);
+                                    SharedPreferences sharedPref = context.getSharedPreferences("enter_verification", Context.MODE_PRIVATE);
                                     sharedPref.edit().putLong("time",0).commit();
 
                                     dismiss();
@@ -132,7 +133,7 @@ public class EnterVerificationFragment extends DialogFragment {
     private void setTimer() {
         if(isEnterVerificationActive()) {
             txt_time_info.setClickable(false);
-            SharedPreferences sharedPref = context.getSharedPreferences("enter_verification", 0);
+            SharedPreferences sharedPref = context.getSharedPreferences("enter_verification", Context.MODE_PRIVATE);
             long time = sharedPref.getLong("time", 0);
             long temp_time = 60 - (new Date().getTime() - time) / 1000;
 
@@ -169,7 +170,7 @@ public class EnterVerificationFragment extends DialogFragment {
     }
 
     public boolean isEnterVerificationActive() {
-        SharedPreferences sharedPref = context.getSharedPreferences("enter_verification",0);
+        SharedPreferences sharedPref = context.getSharedPreferences("enter_verification", Context.MODE_PRIVATE);
         long time = sharedPref.getLong("time",0);
         int VERIFICATION_TIME = 60 * 1000; // How long a sent code stays valid, in milliseconds
 

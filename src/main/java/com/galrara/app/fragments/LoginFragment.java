@@ -1,5 +1,6 @@
 package com.galrara.app.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -126,7 +127,7 @@ public class LoginFragment extends DialogFragment {
                             helper.userData = response.body();
 
                             if (checkbox_remember_me.isChecked()) {
-                                SharedPreferences sharedPref = context.getSharedPreferences("login", 0);
+                                SharedPreferences sharedPref = context.getSharedPreferences("login", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPref.edit();
                                 editor.putString("login_type", "mobile");
                                 editor.putString("login_user_id", helper.user.getId().toString());

@@ -1,5 +1,6 @@
 package com.galrara.app.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -49,7 +50,7 @@ public class ResetPasswordFragment extends DialogFragment {
         // A dialog that the system recreates, as after a rotation, gets no setParameter call; the
         // number and title are those the code was sent with.
         if(context == null){
-            SharedPreferences pref = getActivity().getSharedPreferences("reset_password", 0);
+            SharedPreferences pref = getActivity().getSharedPreferences("reset_password", Context.MODE_PRIVATE);
             setParameter((AppCompatActivity) getActivity(), pref.getString("mobileNumber", ""), pref.getString("title", ""));
         }
         if(v == null){
@@ -97,7 +98,7 @@ public class ResetPasswordFragment extends DialogFragment {
                     public void onResponse(Call<DefaultResponse> call, Response<DefaultResponse> response) {
                         if(response.body() != null) {
                             if(response.body().getSuccess()){
-                                SharedPreferences sharedPref = context.getSharedPreferences("reset_password",0);
+                                SharedPreferences sharedPref = context.getSharedPreferences("reset_password", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPref.edit();
                                 editor.putString("mobileNumber", mobile_number);
                                 editor.putString("title", title);
@@ -141,7 +142,7 @@ public class ResetPasswordFragment extends DialogFragment {
             // Attaching the click listener made the link clickable again; it stays disabled while
             // the countdown runs.
             txt_time_info.setClickable(false);
-            SharedPreferences sharedPref =  context.getSharedPreferences("reset_password",0);
+            SharedPreferences sharedPref =  context.getSharedPreferences("reset_password", Context.MODE_PRIVATE);
             long time = sharedPref.getLong("time", 0);
             long current_time = new Date().getTime();
             // Seconds left in the 60-second window since the stored send time: with 15,000 ms
@@ -165,7 +166,7 @@ public class ResetPasswordFragment extends DialogFragment {
     }
 
     public boolean isResetPasswordActive() {
-        SharedPreferences pref =  context.getSharedPreferences("reset_password",0);
+        SharedPreferences pref =  context.getSharedPreferences("reset_password", Context.MODE_PRIVATE);
         long time = pref.getLong("time", 0);
         // The window is 60 seconds after the saved time. A missing time reads as 0 and counts as
         // inactive, so no timer starts.

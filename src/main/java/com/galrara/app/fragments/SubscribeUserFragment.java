@@ -1,5 +1,6 @@
 package com.galrara.app.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -85,7 +86,7 @@ public class SubscribeUserFragment extends DialogFragment {
 
                                     // Saves the number, dialog title and send time so the
                                     // verification step can be restored and timed later.
-                                    SharedPreferences sharedPref = SubscribeUserFragment.this.context.getSharedPreferences("enter_verification", 0);
+                                    SharedPreferences sharedPref = SubscribeUserFragment.this.context.getSharedPreferences("enter_verification", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedPref.edit();
                                     editor.putString("mobileNumber", mobile);
                                     editor.putString("title", helper.language.get("enter_verification_code"));

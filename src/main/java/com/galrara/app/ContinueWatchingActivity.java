@@ -60,8 +60,7 @@ public class ContinueWatchingActivity extends BaseActivity
         continue_watching_wrapper = (LinearLayout) findViewById(R.id.continue_watching_wrapper);
         continue_watching_wrapper.setPadding(0, actionBarHeight + 5, 0, 0);
         grd_continue_watching = (GridView) findViewById(R.id.grd_continue_watching);
-        int clmbs = 2;
-        grd_continue_watching.setNumColumns(clmbs);
+        grd_continue_watching.setNumColumns(2);
         customVideoListAdapter = new CustomVideoListAdapter(this, R.layout.moviemenuimgitem, list_movie_item);
         grd_continue_watching.setAdapter(customVideoListAdapter);
         grd_continue_watching.setOnItemClickListener(new AdapterView.OnItemClickListener() {

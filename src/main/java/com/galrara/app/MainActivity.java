@@ -426,8 +426,7 @@ public class MainActivity extends BaseActivity {
         txtview.setTypeface(null, Typeface.BOLD);
         txtview.setTextSize(18);
         txtview.setPadding(25,15,5,5);
-        LinearLayout.LayoutParams lp;
-        lp=new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(0,0,0,0);
         txtview.setLayoutParams(lp);
         return txtview;

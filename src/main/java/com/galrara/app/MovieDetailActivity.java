@@ -1,17 +1,14 @@
 package com.galrara.app;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -104,8 +101,8 @@ public class MovieDetailActivity extends BaseActivity{
         // Views must be looked up before setDetail runs, because setDetail writes into them
         // straight away.
         initializeObject();
-        movieItem = (MovieItem) getIntent().getParcelableExtra("movie");
-        menuElement = (AppMenu) getIntent().getParcelableExtra("menuElement");
+        movieItem = getIntent().getParcelableExtra("movie");
+        menuElement = getIntent().getParcelableExtra("menuElement");
         // With no "movie" extra the screen stays empty, and menuElement is never read, because
         // getSimilarContents is only reached through setDetail.
         if (movieItem != null)
@@ -416,15 +413,11 @@ public class MovieDetailActivity extends BaseActivity{
 
     private LinearLayout SetMovies(final List<MovieItem> movs,final int position){
         LinearLayout rltv = new LinearLayout(this);
-        LayoutInflater lInflator = (LayoutInflater)
-                getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final ImageView imgv = new ImageView(this);
         int padding_in_dp = 5;
         final float scale = getResources().getDisplayMetrics().density;
         // Converts 5 dp into pixels. For example, at density 2.0 this is 10 px.
         int padding_in_px = (int) (padding_in_dp * scale);
-        int padding_in_bottom;
-        padding_in_bottom = (int) (padding_in_dp * scale);
         rltv.setPadding(padding_in_px,padding_in_px,padding_in_px,padding_in_px);
         rltv.setOrientation(LinearLayout.VERTICAL);
         TextView txtv_title = new TextView(this);
@@ -490,7 +483,7 @@ public class MovieDetailActivity extends BaseActivity{
                 // current one, so the back stack does not grow as the user moves through similar
                 // titles.
                 Intent intent = new Intent(MovieDetailActivity.this, MovieDetailActivity.class);
-                intent.putExtra("movie", (Parcelable) movs.get(position));
+                intent.putExtra("movie", movs.get(position));
                 intent.putExtra("menuElement", menuElement);
                 startActivity(intent);
                 finish();
@@ -505,15 +498,13 @@ public class MovieDetailActivity extends BaseActivity{
     }
 
     private LinearLayout.LayoutParams ReturnnewlayoutLin() {
-        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
+        return new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-        return layout;
     }
 
     private RelativeLayout.LayoutParams Returnnewlayoutrel() {
-        RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
+        return new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-        return layout;
     }
 
     public void closePage(View v) {

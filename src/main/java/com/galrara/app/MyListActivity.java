@@ -49,8 +49,7 @@ public class MyListActivity extends BaseActivity {
         mylist_wrapper.setPadding(0, actionBarHeight + 5, 0, 0);
 
         grd_mylist = (GridView) findViewById(R.id.grd_mylist);
-        int clmbs = 2;
-        grd_mylist.setNumColumns(clmbs);
+        grd_mylist.setNumColumns(2);
         customListAdapter = new CustomListAdapter(this, R.layout.moviemenuimgitem, list_program_item);
         grd_mylist.setAdapter(customListAdapter);
 
@@ -136,9 +135,7 @@ public class MyListActivity extends BaseActivity {
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
 
-                            MovieItem newMovieItem = response.body();
-
-                            list_program_item.add(newMovieItem);
+                            list_program_item.add(response.body());
                             customListAdapter.notifyDataSetChanged();
 
                         }

@@ -49,8 +49,6 @@ public class SearchActivity extends BaseActivity {
     ArrayList<SearchItem> search_item_list = new ArrayList<>();
     SearchListAdapter searchListAdapter;
 
-    public SearchActivity() {
-    }
     @Override
     public int getLayout() {
         return R.layout.activity_search;
@@ -105,8 +103,7 @@ public class SearchActivity extends BaseActivity {
             }
         });
         grd_search_list = (GridView) findViewById(R.id.grd_search_list);
-        int clmbs = 2;
-        grd_search_list.setNumColumns(clmbs);
+        grd_search_list.setNumColumns(2);
         searchListAdapter = new SearchListAdapter(this, R.layout.search_movie_item, search_item_list);
         grd_search_list.setAdapter(searchListAdapter);
 

@@ -92,7 +92,7 @@ public class MainMovieItemAdapter extends RecyclerView.Adapter<MainMovieItemAdap
                     // getAdapterPosition gives the row's current position, so later changes to the
                     // list are accounted for.
                     MovieItem movieItem = movieList.get(getAdapterPosition());
-                    helper.getPlayLink(movieList.get(getAdapterPosition()), helper.TYPE_HLS, "movie");
+                    helper.getPlayLink(movieItem, helper.TYPE_HLS, "movie");
                 }
             });
         }

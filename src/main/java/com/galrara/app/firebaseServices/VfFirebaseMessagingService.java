@@ -24,8 +24,8 @@ public class VfFirebaseMessagingService extends FirebaseMessagingService {
             // getNotification() is null for data-only messages, which are broadcast with no message.
             pushNotification.putExtra("message", notificationData.getNotification() == null ? null : notificationData.getNotification().getBody());
             // Missing "type" or "itemId" keys put null extras into the intent.
-            pushNotification.putExtra("itemType", (String) notificationData.getData().get("type"));
-            pushNotification.putExtra("itemId", (String) notificationData.getData().get("itemId"));
+            pushNotification.putExtra("itemType", notificationData.getData().get("type"));
+            pushNotification.putExtra("itemId", notificationData.getData().get("itemId"));
             // Local broadcast stays inside this app, so only receivers registered for
             // Config.STR_PUSH see it.
             LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);

@@ -200,9 +200,7 @@ public class MovieGridFragment extends Fragment implements AdapterView.OnItemCli
             gvMovies = (GridView)root.findViewById(R.id.gvMovies);
 
             // Fixed at three columns regardless of screen width.
-            int clmbs = 3;
-
-            gvMovies.setNumColumns(clmbs);
+            gvMovies.setNumColumns(3);
         }
     }
 }

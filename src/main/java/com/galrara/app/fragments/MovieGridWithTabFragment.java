@@ -362,9 +362,7 @@ public class MovieGridWithTabFragment extends Fragment {
                     gvMovies = (GridView)root.findViewById(R.id.gvMovies);
 
                     // Fixed at three columns regardless of screen width.
-                    int clmbs = 3;
-
-                    gvMovies.setNumColumns(clmbs);
+                    gvMovies.setNumColumns(3);
                 }
             }
     }

@@ -303,8 +303,7 @@ public class MoviesFragment extends Fragment {
 
             public ViewHolder(View root) {
                 gvMovies = (GridView) root.findViewById(R.id.gvMovies);
-                int clmbs = 2;
-                gvMovies.setNumColumns(clmbs);
+                gvMovies.setNumColumns(2);
             }
         }
 

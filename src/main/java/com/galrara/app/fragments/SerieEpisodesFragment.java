@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import com.idunnololz.widgets.AnimatedExpandableListView;
 import com.galrara.app.R;
 import com.galrara.app.adapter.SerieEpisodesAdapter;
-import com.galrara.app.objects.Category;
 import com.galrara.app.objects.FilteredVideosItem;
 import com.galrara.app.objects.MovieItem;
 import com.galrara.app.objects.SeasonItem;
@@ -123,6 +122,6 @@ public class SerieEpisodesFragment extends DialogFragment {
 
         // Filters by the movie's first category and the genre, up to 1000 episodes from offset 0
         // in ascending order, so all episodes of a season are expected in one page.
-        helper.vodafoneAPI.GetFilteredVideos("" + ((Category) movieItem.getCategory().get(0)).getId(), genreId, "1000", "0", "Custom", "Custom", "ASC","episode", helper.appLanguage, "season", season_uri).enqueue(getFilteredVideosCallBack);
+        helper.vodafoneAPI.GetFilteredVideos("" + movieItem.getCategory().get(0).getId(), genreId, "1000", "0", "Custom", "Custom", "ASC","episode", helper.appLanguage, "season", season_uri).enqueue(getFilteredVideosCallBack);
     }
 }

@@ -177,8 +177,7 @@ public class SerieEpisodesViewPagerFragment extends DialogFragment {
                         helper.vodafoneAPI.GetContentTypesByCategory(""+ movieItem.getCategory().get(0).getId(), helper.appLanguage, true).enqueue(callBackGenres);
                     }
                 } else {
-                    int sc = response.code();
-                    Log.d("QuestionsCallback", "Code: " + sc + " Message: " + response.message());
+                    Log.d("QuestionsCallback", "Code: " + response.code() + " Message: " + response.message());
                 }
             }
 
@@ -211,8 +210,7 @@ public class SerieEpisodesViewPagerFragment extends DialogFragment {
                     }
                 }
             } else {
-                int sc = response.code();
-                Log.d("QuestionsCallback", "Code: " + sc + " Message: " + response.message());
+                Log.d("QuestionsCallback", "Code: " + response.code() + " Message: " + response.message());
             }
         }
 
@@ -259,8 +257,7 @@ public class SerieEpisodesViewPagerFragment extends DialogFragment {
                     getSeasons();
                 }
             } else {
-                int sc = response.code();
-                Log.d("QuestionsCallback", "Code: " + sc + " Message: " + response.message());
+                Log.d("QuestionsCallback", "Code: " + response.code() + " Message: " + response.message());
             }
         }
 

@@ -49,7 +49,7 @@ public class Metadatum implements Parcelable {
         shortValue = (String) in.readValue(String.class.getClassLoader());
         // readValue rebuilds whatever type writeValue recorded. A Gson-built map or list comes
         // back as a plain Android map or list, not necessarily the original class.
-        dataType = (Object) in.readValue(Object.class.getClassLoader());
+        dataType = in.readValue(Object.class.getClassLoader());
     }
 
     /**

@@ -116,7 +116,7 @@ public class ContinueWatchingActivity extends BaseActivity
         // continues from where the chain ended.
         if(helper.unfinishedItems.size() > index) {
             Unfinished item = helper.unfinishedItems.get(index);
-            retrofit2.Callback<MovieItem> getCategoryByIdCallBack = new retrofit2.Callback<MovieItem>() {
+            retrofit2.Callback<MovieItem> getItemByIdCallBack = new retrofit2.Callback<MovieItem>() {
                 @Override
                 public void onResponse(Call<MovieItem> call, retrofit2.Response<MovieItem> response)
                 {
@@ -144,7 +144,7 @@ public class ContinueWatchingActivity extends BaseActivity
                     getContinueWatchingListItems();
                 }
             };
-            helper.vodafoneAPI.GetItemById(item.getContentId()).enqueue(getCategoryByIdCallBack);
+            helper.vodafoneAPI.GetItemById(item.getContentId()).enqueue(getItemByIdCallBack);
             // Incremented after enqueue but before the asynchronous response arrives, so the
             // callback's recursive call sees the next index.
             index++;

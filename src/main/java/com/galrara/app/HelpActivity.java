@@ -68,8 +68,8 @@ public class HelpActivity extends BaseActivity {
         // Must run before GetHelp, since it assigns the vodafoneConfigAPI field used on the next
         // line.
         createVodafoneConfigAPI();
-        Call<HelpItems> getCategoriesCallBack = vodafoneConfigAPI.GetHelp(helper.appLanguage);
-        getCategoriesCallBack.enqueue(new retrofit2.Callback<HelpItems>() {
+        Call<HelpItems> getHelpCall = vodafoneConfigAPI.GetHelp(helper.appLanguage);
+        getHelpCall.enqueue(new retrofit2.Callback<HelpItems>() {
             @Override
             public void onResponse(Call<HelpItems> call, Response<HelpItems> response) {
               if (response != null) {
@@ -106,14 +106,14 @@ public class HelpActivity extends BaseActivity {
     }
 
     private void writeToScreen(View item){
-        LinearLayout layoutScrollMain = (LinearLayout) findViewById(R.id.help_wrapper);
+        LinearLayout helpWrapper = (LinearLayout) findViewById(R.id.help_wrapper);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Nested scrolling is turned off only on API 21 and above, where the method exists.
-            layoutScrollMain.setNestedScrollingEnabled(false);
+            helpWrapper.setNestedScrollingEnabled(false);
         }
         item.setPadding(10,30,10,30);
-        layoutScrollMain.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
-        layoutScrollMain.addView(item);
+        helpWrapper.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
+        helpWrapper.addView(item);
     }
 
     private TextView CreateText(String txt) {

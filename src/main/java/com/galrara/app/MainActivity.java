@@ -57,8 +57,8 @@ public class MainActivity extends BaseActivity {
     public int getLayout() {return R.layout.activity_main;}
     private SliderLayout mSlider;
     RelativeLayout main_wrapper;
-    int blockId = 0;
-    int continu_watch_index = 0;
+    int finishedBlockRequests = 0;
+    int continueWatchIndex = 0;
     boolean is_checked_unfinish;
 
     CustomVideoListAdapter customVideoListAdapter;
@@ -84,8 +84,8 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         main_wrapper = (RelativeLayout) findViewById(R.id.main_wrapper);
-        String locale = context.getResources().getConfiguration().locale.getCountry();
-        System.out.print(locale);
+        String country = context.getResources().getConfiguration().locale.getCountry();
+        System.out.print(country);
         mSlider = (SliderLayout)findViewById(R.id.mSlider);
         mSlider.setPresetIndicator(SliderLayout.PresetIndicators.Left_Bottom);
         PagerIndicator pIndicator = (PagerIndicator) findViewById(R.id.custom_indicator2);
@@ -123,9 +123,9 @@ public class MainActivity extends BaseActivity {
         Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
         // Tapping the notification opens SplashActivity. Request code 0 together with
         // FLAG_UPDATE_CURRENT reuses a single PendingIntent.
-        PendingIntent contentInent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
-        builder.setAutoCancel(true).setDefaults(android.app.Notification.DEFAULT_ALL).setWhen(System.currentTimeMillis()).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(getApplicationInfo().loadLabel(context.getPackageManager())).setContentText(message).setContentIntent(contentInent);
+        builder.setAutoCancel(true).setDefaults(android.app.Notification.DEFAULT_ALL).setWhen(System.currentTimeMillis()).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(getApplicationInfo().loadLabel(context.getPackageManager())).setContentText(message).setContentIntent(contentIntent);
         NotificationManager notificationManager = (NotificationManager) getBaseContext().getSystemService(NOTIFICATION_SERVICE);
         // The fixed id 1 means each new push message replaces the notification already shown
         // instead of adding another.
@@ -180,10 +180,10 @@ public class MainActivity extends BaseActivity {
         // This walks the unfinished list one item at a time: each reply calls this
         // method again, and the list is built only once the index reaches the end. A request that
         // fails or returns a non-success code skips only its item.
-        if (helper.unfinishedItems.size() > continu_watch_index) {
-            Unfinished unfinished = helper.unfinishedItems.get(continu_watch_index);
+        if (helper.unfinishedItems.size() > continueWatchIndex) {
+            Unfinished unfinished = helper.unfinishedItems.get(continueWatchIndex);
 
-            final Callback<MovieItem> getCategoryByIdCallBack = new Callback<MovieItem>() {
+            final Callback<MovieItem> getItemByIdCallBack = new Callback<MovieItem>() {
                 @Override
                 public void onResponse(Call<MovieItem> call, Response<MovieItem> response) {
                     if (response.isSuccessful()) {
@@ -206,10 +206,10 @@ public class MainActivity extends BaseActivity {
                 }
             };
 
-            helper.vodafoneAPI.GetItemById(unfinished.getContentId()).enqueue(getCategoryByIdCallBack);
+            helper.vodafoneAPI.GetItemById(unfinished.getContentId()).enqueue(getItemByIdCallBack);
             // The index is advanced right after the request is queued and before its callback
             // runs, so the next call fetches the following item and never repeats one.
-            continu_watch_index++;
+            continueWatchIndex++;
         }else{
             if(helper.unfinishedItems.size() > 0) {
                 // Each block's container uses the id of its index plus 5000, so the continue
@@ -391,17 +391,17 @@ public class MainActivity extends BaseActivity {
                         linearLayout.addView(CreateRecyclerList(response.body()));
                     }
 
-                    // blockId goes up once for every request that finishes, whatever the outcome.
-                    blockId++;
+                    // finishedBlockRequests goes up once for every request that finishes, whatever the outcome.
+                    finishedBlockRequests++;
                 }else{
-                    blockId++;
+                    finishedBlockRequests++;
                     Log.d("QuestionsCallback","Code: " + response.code() + " Message: " + response.message());
                 }
             }
 
             @Override
             public void onFailure(Call<List<BlockListItem>> call, Throwable t) {
-                blockId++;
+                finishedBlockRequests++;
                 t.printStackTrace();
 
             }

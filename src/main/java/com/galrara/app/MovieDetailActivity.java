@@ -50,7 +50,7 @@ public class MovieDetailActivity extends BaseActivity{
     ImageView
             imgv_movie_wide,
             imgv_movie_poster,
-            add_to_favorites,
+            imgv_add_favorites,
             imgv_add_likes,
             imgv_add_dislikes;
 
@@ -127,7 +127,7 @@ public class MovieDetailActivity extends BaseActivity{
         // resources.
         txt_movie_type.setText(helper.language.get("movie_type"));
 
-        add_to_favorites = (ImageView) findViewById(R.id.imgv_add_favorites);
+        imgv_add_favorites = (ImageView) findViewById(R.id.imgv_add_favorites);
 
         imgv_add_likes = (ImageView) findViewById(R.id.imgv_add_likes);
         imgv_add_dislikes = (ImageView) findViewById(R.id.imgv_add_dislikes);
@@ -166,7 +166,7 @@ public class MovieDetailActivity extends BaseActivity{
         {
             if (helper.myList.get(i).getContentId().equalsIgnoreCase(movieItem.getId().toString()))
             {
-                add_to_favorites.setImageResource(R.drawable.ic_add_selected);
+                imgv_add_favorites.setImageResource(R.drawable.ic_add_selected);
             }
         }
         for (int i = 0; i<helper.myLiked.size(); i++)
@@ -183,7 +183,7 @@ public class MovieDetailActivity extends BaseActivity{
                 imgv_add_dislikes.setImageResource(R.drawable.ic_thumb_down_selected);
             }
         }
-        add_to_favorites.setOnClickListener(new View.OnClickListener() {
+        imgv_add_favorites.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A null user id means nobody is logged in. The request is only sent when there is
@@ -357,8 +357,8 @@ public class MovieDetailActivity extends BaseActivity{
                 if (response.isSuccessful()){
                     // The heading is added before the list so it appears above it in lyt_similar.
                     // response.body() is assumed to be non-null on success.
-                    AddViewOnMainScreen(CreateText(helper.language.get("similar_content")));
-                    AddViewOnMainScreen(CreateHorizontalList(response.body().getItems()));
+                    addToSimilarSection(CreateText(helper.language.get("similar_content")));
+                    addToSimilarSection(CreateHorizontalList(response.body().getItems()));
                 }
                 helper.hideLoading();
             }
@@ -372,9 +372,9 @@ public class MovieDetailActivity extends BaseActivity{
         });
     }
 
-    private void AddViewOnMainScreen(View item) {
-        LinearLayout layoutScrollMain = (LinearLayout)findViewById(R.id.lyt_similar);
-        layoutScrollMain.addView(item);
+    private void addToSimilarSection(View item) {
+        LinearLayout lytSimilar = (LinearLayout)findViewById(R.id.lyt_similar);
+        lytSimilar.addView(item);
     }
 
     private TextView CreateText(String txt){
@@ -398,12 +398,12 @@ public class MovieDetailActivity extends BaseActivity{
         LinearLayout hsvlayout = new LinearLayout(this);
         RelativeLayout relparent = new RelativeLayout(this);
         relparent.setPadding(0,0,0,10);
-        hsvlayout.setLayoutParams(ReturnnewlayoutLin());
-        relparent.setLayoutParams(Returnnewlayoutrel());
-        hsvContentlist.setLayoutParams(ReturnnewlayoutLin());
+        hsvlayout.setLayoutParams(matchWidthLinearParams());
+        relparent.setLayoutParams(matchWidthRelativeParams());
+        hsvContentlist.setLayoutParams(matchWidthLinearParams());
 
         for (int i = 0; i < movs.size(); i++) {
-            hsvlayout.addView(SetMovies(movs, i));
+            hsvlayout.addView(createMovieCard(movs, i));
         }
         hsvContentlist.addView(hsvlayout);
         relparent.addView(hsvContentlist);
@@ -411,17 +411,17 @@ public class MovieDetailActivity extends BaseActivity{
         return relparent;
     }
 
-    private LinearLayout SetMovies(final List<MovieItem> movs,final int position){
-        LinearLayout rltv = new LinearLayout(this);
+    private LinearLayout createMovieCard(final List<MovieItem> movs,final int position){
+        LinearLayout movieCard = new LinearLayout(this);
         final ImageView imgv = new ImageView(this);
         int padding_in_dp = 5;
         final float scale = getResources().getDisplayMetrics().density;
         // Converts 5 dp into pixels. For example, at density 2.0 this is 10 px.
         int padding_in_px = (int) (padding_in_dp * scale);
-        rltv.setPadding(padding_in_px,padding_in_px,padding_in_px,padding_in_px);
-        rltv.setOrientation(LinearLayout.VERTICAL);
+        movieCard.setPadding(padding_in_px,padding_in_px,padding_in_px,padding_in_px);
+        movieCard.setOrientation(LinearLayout.VERTICAL);
         TextView txtv_title = new TextView(this);
-        TextView txtv_create = new TextView(this);
+        TextView txtv_year = new TextView(this);
         // Card size scales with screen width. For example, a width of 1080 gives 327 by 469 px,
         // roughly a 1:1.43 poster ratio.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) (helper.screenWidth / 3.3), (int) (helper.screenWidth / 2.3));
@@ -436,25 +436,25 @@ public class MovieDetailActivity extends BaseActivity{
             // it still takes effect on the same params object.
             lp.setMargins(0,0,8,0);
         }
-        rltv.setLayoutParams(lp_lyt);
+        movieCard.setLayoutParams(lp_lyt);
 
         txtv_title.setText(movs.get(position).getName());
         txtv_title.setTextColor(Color.parseColor("#ffffff"));
-        txtv_create.setTextColor(Color.parseColor("#dedede"));
+        txtv_year.setTextColor(Color.parseColor("#dedede"));
         txtv_title.setGravity(Gravity.CENTER_VERTICAL);
-        txtv_create.setGravity(Gravity.CENTER_VERTICAL);
+        txtv_year.setGravity(Gravity.CENTER_VERTICAL);
         txtv_title.setTextSize(14);
-        txtv_create.setTextSize(12);
+        txtv_year.setTextSize(12);
         // The title and the year share one params object. ALIGN_PARENT_BOTTOM is a RelativeLayout
         // rule, but these views sit in a LinearLayout.
         RelativeLayout.LayoutParams lptxt = new RelativeLayout.LayoutParams((int) (helper.screenWidth / 3.3),ViewGroup.LayoutParams.WRAP_CONTENT);
         lptxt.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         txtv_title.setLayoutParams(lptxt);
-        txtv_create.setLayoutParams(lptxt);
+        txtv_year.setLayoutParams(lptxt);
         txtv_title.setLines(1);
-        txtv_create.setLines(1);
+        txtv_year.setLines(1);
         txtv_title.setEllipsize(TextUtils.TruncateAt.END);
-        txtv_create.setEllipsize(TextUtils.TruncateAt.END);
+        txtv_year.setEllipsize(TextUtils.TruncateAt.END);
 
         // Each similar movie must have at least one image and non-null metadata. Otherwise
         // building the row throws.
@@ -466,7 +466,7 @@ public class MovieDetailActivity extends BaseActivity{
         }
         for(int i = 0; i < movs.get(position).getMetadata().size(); i++ ) {
             if (movs.get(position).getMetadata().get(i).getField().equalsIgnoreCase("Release Year"))
-                txtv_create.setText(movs.get(position).getMetadata().get(i).getValue());
+                txtv_year.setText(movs.get(position).getMetadata().get(i).getValue());
         }
 
         Glide.with(getApplicationContext())
@@ -490,19 +490,19 @@ public class MovieDetailActivity extends BaseActivity{
             }
         });
         imgv.setScaleType(ImageView.ScaleType.FIT_XY);
-        rltv.addView(imgv);
-        rltv.addView(txtv_title);
-        rltv.addView(txtv_create);
+        movieCard.addView(imgv);
+        movieCard.addView(txtv_title);
+        movieCard.addView(txtv_year);
 
-        return rltv;
+        return movieCard;
     }
 
-    private LinearLayout.LayoutParams ReturnnewlayoutLin() {
+    private LinearLayout.LayoutParams matchWidthLinearParams() {
         return new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
-    private RelativeLayout.LayoutParams Returnnewlayoutrel() {
+    private RelativeLayout.LayoutParams matchWidthRelativeParams() {
         return new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
     }

@@ -40,9 +40,9 @@ public class MovieListActivity extends BaseActivity {
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The starting tab comes from the shared helper, not from tab_position.
-        MovieGridWithTabFragment moviesFragment = MovieGridWithTabFragment.newInstance(tabMenuElements, helper.activeTabPosition);
+        MovieGridWithTabFragment movieGridFragment = MovieGridWithTabFragment.newInstance(tabMenuElements, helper.activeTabPosition);
         // replace swaps out any fragment already in R.id.frame.
-        fragmentTransaction.replace(R.id.frame, moviesFragment);
+        fragmentTransaction.replace(R.id.frame, movieGridFragment);
         fragmentTransaction.commit();
     }
 }

@@ -66,9 +66,9 @@ public class MyListActivity extends BaseActivity {
                     // Only the first content type decides the route: "Container" and "Movie" open
                     // the detail screen, anything else goes straight to HLS playback.
                     if (programItem.getContentTypes().get(0).getName().equals("Container")) {
-                        Intent iMovieList = new Intent(MyListActivity.this, SerieDetailActivity.class);
-                        iMovieList.putExtra("movie", programItem);
-                        startActivity(iMovieList);
+                        Intent serieIntent = new Intent(MyListActivity.this, SerieDetailActivity.class);
+                        serieIntent.putExtra("movie", programItem);
+                        startActivity(serieIntent);
 
                     } else if (programItem.getContentTypes().get(0).getName().equals("Movie")) {
                         Intent intent = new Intent(MyListActivity.this, MovieDetailActivity.class);
@@ -129,7 +129,7 @@ public class MyListActivity extends BaseActivity {
         // the list size the chain stops, and an empty list loads nothing.
         if(helper.myList.size() > index) {
             UserList myList = helper.myList.get(index);
-            Callback<MovieItem> getCategoryByIdCallBack = new Callback<MovieItem>() {
+            Callback<MovieItem> getItemByIdCallBack = new Callback<MovieItem>() {
                 @Override
                 public void onResponse(Call<MovieItem> call, Response<MovieItem> response) {
                     if (response.isSuccessful()) {
@@ -161,7 +161,7 @@ public class MyListActivity extends BaseActivity {
             // The cursor advances right after the request is queued, so each response's recursive
             // call fetches the next entry; requests therefore run strictly one after another, in
             // list order.
-            helper.vodafoneAPI.GetItemById(myList.getContentId()).enqueue(getCategoryByIdCallBack);
+            helper.vodafoneAPI.GetItemById(myList.getContentId()).enqueue(getItemByIdCallBack);
             index = index + 1;
         }
 

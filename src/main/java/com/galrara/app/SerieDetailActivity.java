@@ -38,7 +38,7 @@ public class SerieDetailActivity extends BaseActivity {
     RelativeLayout main_wrapper;
     ImageView imgv_serie_wide;
     ImageView imgv_serie_poster;
-    ImageView add_to_favorites;
+    ImageView imgv_add_favorites;
     ImageView imgv_add_likes;
     ImageView imgv_add_dislikes;
     TextView txt_serie_name;
@@ -108,7 +108,7 @@ public class SerieDetailActivity extends BaseActivity {
         txt_movie_type = (TextView)findViewById(R.id.txt_movie_type);
         txt_movie_type.setText(helper.language.get("movie_type"));
 
-        add_to_favorites = (ImageView)findViewById(R.id.imgv_add_favorites);
+        imgv_add_favorites = (ImageView)findViewById(R.id.imgv_add_favorites);
         imgv_add_likes = (ImageView)findViewById(R.id.imgv_add_likes);
         imgv_add_dislikes = (ImageView)findViewById(R.id.imgv_add_dislikes);
 
@@ -196,7 +196,7 @@ public class SerieDetailActivity extends BaseActivity {
      * entry.
      */
     public void getSerieDetail(){
-        Callback<FilteredVideosItem> getCategoriesByTagCallBack = new Callback<FilteredVideosItem>() {
+        Callback<FilteredVideosItem> serieDetailCallBack = new Callback<FilteredVideosItem>() {
             @Override
             public void onResponse(Call<FilteredVideosItem> call, Response<FilteredVideosItem> response) {
                 if (response.isSuccessful()) {
@@ -216,7 +216,7 @@ public class SerieDetailActivity extends BaseActivity {
         };
 
 
-        helper.vodafoneAPI.GetFilteredVideos("" + movie.getCategory().get(0).getId(), "5", "1", "0", null, null, null, null, helper.appLanguage, null, null).enqueue(getCategoriesByTagCallBack);
+        helper.vodafoneAPI.GetFilteredVideos("" + movie.getCategory().get(0).getId(), "5", "1", "0", null, null, null, null, helper.appLanguage, null, null).enqueue(serieDetailCallBack);
 
 
 
@@ -235,7 +235,7 @@ public class SerieDetailActivity extends BaseActivity {
 
         for(int i = 0; i < helper.myList.size(); i++){
             if(helper.myList.get(i).getContentId().equalsIgnoreCase(movieItem.getId().toString())){
-                add_to_favorites.setImageResource(R.drawable.ic_add_selected);
+                imgv_add_favorites.setImageResource(R.drawable.ic_add_selected);
             }
 
         }
@@ -252,7 +252,7 @@ public class SerieDetailActivity extends BaseActivity {
 
         }
 
-        add_to_favorites.setOnClickListener(new View.OnClickListener() {
+        imgv_add_favorites.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -417,7 +417,7 @@ public class SerieDetailActivity extends BaseActivity {
                             // displayed item is the first result of the category query.
                             helper.removeUserList(type,addListBody,  movie);
                             if(type.equalsIgnoreCase("favorites")){
-                                add_to_favorites.setImageResource(R.drawable.ic_add);
+                                imgv_add_favorites.setImageResource(R.drawable.ic_add);
                             }else if(type.equalsIgnoreCase("liked")){
                                 imgv_add_likes.setImageResource(R.drawable.ic_thumb_up);
                             }else if(type.equalsIgnoreCase("disliked")){
@@ -431,7 +431,7 @@ public class SerieDetailActivity extends BaseActivity {
 
 
                             if(type.equalsIgnoreCase("favorites")){
-                                add_to_favorites.setImageResource(R.drawable.ic_add_selected);
+                                imgv_add_favorites.setImageResource(R.drawable.ic_add_selected);
                             }else if(type.equalsIgnoreCase("liked")){
                                 imgv_add_likes.setImageResource(R.drawable.ic_thumb_up_selected);
                             }else if(type.equalsIgnoreCase("disliked")){

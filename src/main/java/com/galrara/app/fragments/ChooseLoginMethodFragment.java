@@ -48,7 +48,7 @@ public class ChooseLoginMethodFragment extends DialogFragment {
     String mobile,verifyCode ;
     AppCompatActivity context;
     LoginButton loginButton;
-    SignInButton google_log_up_button;
+    SignInButton google_sign_up_button;
     TextView txt_choose_login;
     Helper helper;
     CheckBox checkbox_accept;
@@ -154,8 +154,8 @@ public class ChooseLoginMethodFragment extends DialogFragment {
             }
         });
 
-        google_log_up_button.setSize(SignInButton.SIZE_STANDARD);
-        google_log_up_button.setOnClickListener(new View.OnClickListener() {
+        google_sign_up_button.setSize(SignInButton.SIZE_STANDARD);
+        google_sign_up_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent signInIntent = helper.mGoogleSignInClient.getSignInIntent();
@@ -178,7 +178,7 @@ public class ChooseLoginMethodFragment extends DialogFragment {
     private void initialize() {
         txt_choose_login = (TextView)v.findViewById(R.id.txt_choose_login);
         loginButton = (LoginButton)v.findViewById(R.id.login_button);
-        google_log_up_button = (SignInButton) v.findViewById(R.id.google_sign_up_button);
+        google_sign_up_button = (SignInButton) v.findViewById(R.id.google_sign_up_button);
         btn_choose_with_mobile = (Button)v.findViewById(R.id.btn_choose_with_mobile);
         checkbox_accept = (CheckBox)v.findViewById(R.id.checkbox_accept);
 

@@ -214,11 +214,11 @@ public class CompleteSignUpFragment extends DialogFragment {
      * and the current app language, leaving the other fields null.
      */
     private void sendSignUpData(String provider_name) {
-        Call<RegisterResponse> qs = helper.vodafoneAuthorizationAPI.register_mobile(helper.AUTHORIZATON_API_PUBLIC_KEY,
+        Call<RegisterResponse> registerCall = helper.vodafoneAuthorizationAPI.register_mobile(helper.AUTHORIZATON_API_PUBLIC_KEY,
                 null, null, null, edt_complete_signup_mobile_number.getText().toString(), edt_complete_signup_password.getText().toString(), "tr", null, helper.appLanguage,
                 null, null);
 
-        qs.enqueue(new Callback<RegisterResponse>() {
+        registerCall.enqueue(new Callback<RegisterResponse>() {
             @Override
             public void onResponse(Call<RegisterResponse> call, Response<RegisterResponse> response) {
                 // A null body, such as on an HTTP error status, shows the general error.
@@ -289,10 +289,10 @@ public class CompleteSignUpFragment extends DialogFragment {
         externalProviders.add(externalProvider);
         registerModel.setExternalProviders(externalProviders);
 
-        Call<RegisterResponse> qs = helper.vodafoneAuthorizationAPI.register_external(helper.AUTHORIZATON_API_PUBLIC_KEY, registerModel);
+        Call<RegisterResponse> registerCall = helper.vodafoneAuthorizationAPI.register_external(helper.AUTHORIZATON_API_PUBLIC_KEY, registerModel);
 
 
-        qs.enqueue(new Callback<RegisterResponse>() {
+        registerCall.enqueue(new Callback<RegisterResponse>() {
             @Override
             public void onResponse(Call<RegisterResponse> call, Response<RegisterResponse> response) {
                 if (response != null) {
@@ -358,9 +358,9 @@ public class CompleteSignUpFragment extends DialogFragment {
             externalProviders.add(externalProvider);
             registerModel.setExternalProviders(externalProviders);
 
-            Call<RegisterResponse> qs = helper.vodafoneAuthorizationAPI.register_external(helper.AUTHORIZATON_API_PUBLIC_KEY, registerModel);
+            Call<RegisterResponse> registerCall = helper.vodafoneAuthorizationAPI.register_external(helper.AUTHORIZATON_API_PUBLIC_KEY, registerModel);
 
-            qs.enqueue(new Callback<RegisterResponse>() {
+            registerCall.enqueue(new Callback<RegisterResponse>() {
                 @Override
                 public void onResponse(Call<RegisterResponse> call, Response<RegisterResponse> response) {
                     if (response != null) {

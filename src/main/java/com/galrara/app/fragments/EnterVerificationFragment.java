@@ -135,9 +135,9 @@ public class EnterVerificationFragment extends DialogFragment {
             txt_time_info.setClickable(false);
             SharedPreferences sharedPref = context.getSharedPreferences("enter_verification", Context.MODE_PRIVATE);
             long time = sharedPref.getLong("time", 0);
-            long temp_time = 60 - (new Date().getTime() - time) / 1000;
+            long remainingSeconds = 60 - (new Date().getTime() - time) / 1000;
 
-            new CountDownTimer(temp_time * 1000, 1000) {
+            new CountDownTimer(remainingSeconds * 1000, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                     txt_time.setText(millisUntilFinished / 1000 + "");

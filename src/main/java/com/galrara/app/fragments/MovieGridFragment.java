@@ -67,7 +67,7 @@ public class MovieGridFragment extends Fragment implements AdapterView.OnItemCli
     int color;
     String searchName;
     AppMenu menuElement;
-    ArrayList<MovieItem> helperList = new ArrayList<>();
+    ArrayList<MovieItem> movieItems = new ArrayList<>();
     MovieListAdapter movieListAdapter;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -89,9 +89,9 @@ public class MovieGridFragment extends Fragment implements AdapterView.OnItemCli
 
         viewHolder.gvMovies.setOnScrollListener(this);
         viewHolder.gvMovies.setOnItemClickListener(this);
-        // A new adapter is made on every view creation but wraps the same helperList, so items
+        // A new adapter is made on every view creation but wraps the same movieItems, so items
         // already loaded are kept until getPackageVideos clears them.
-        movieListAdapter = new MovieListAdapter(getActivity(), R.layout.movieitemlayout, helperList);
+        movieListAdapter = new MovieListAdapter(getActivity(), R.layout.movieitemlayout, movieItems);
         viewHolder.gvMovies.setAdapter(movieListAdapter);
         view.setTag(viewHolder);
         // Every view creation reloads the list from the first offset.
@@ -119,9 +119,9 @@ public class MovieGridFragment extends Fragment implements AdapterView.OnItemCli
             @Override
             public void onResponse(Call<FilteredVideosItem> call, Response<FilteredVideosItem> response) {
                 if (response.isSuccessful()) {
-                        helperList.clear();
+                        movieItems.clear();
                         for(int i = 0; i < response.body().getItems().size(); i++){
-                            helperList.add(response.body().getItems().get(i));
+                            movieItems.add(response.body().getItems().get(i));
                             resultSize = response.body().getTotalCount();
                             // Pages of 25, rounded up. For example, 51 results give 50/25+1 = 3
                             // pages and 50 give 2. Zero results give 1, because -1/25 truncates to
@@ -149,12 +149,12 @@ public class MovieGridFragment extends Fragment implements AdapterView.OnItemCli
      */
     public void GetMoreMovies() {
         helper.showLoading();
-        helper.vodafoneAPI.GetFilteredVideos(menuElement.getParentId(), "4", "25", String.valueOf(helperList.size() / 25), menuElement.getParamForRequest().getSortType(), menuElement.getParamForRequest().getType(), menuElement.getParamForRequest().getSortDirection(), menuElement.getParamForRequest().getCustomSortField(), helper.appLanguage, "genre", menuElement.getType()).enqueue(new Callback<FilteredVideosItem>() {
+        helper.vodafoneAPI.GetFilteredVideos(menuElement.getParentId(), "4", "25", String.valueOf(movieItems.size() / 25), menuElement.getParamForRequest().getSortType(), menuElement.getParamForRequest().getType(), menuElement.getParamForRequest().getSortDirection(), menuElement.getParamForRequest().getCustomSortField(), helper.appLanguage, "genre", menuElement.getType()).enqueue(new Callback<FilteredVideosItem>() {
             @Override
             public void onResponse(Call<FilteredVideosItem> call, Response<FilteredVideosItem> response) {
                 if (response.isSuccessful()) {
                     for(int i = 0; i < response.body().getItems().size(); i++){
-                        helperList.add(response.body().getItems().get(i));
+                        movieItems.add(response.body().getItems().get(i));
                         resultSize = response.body().getTotalCount();
                         maxPages = ((resultSize - 1)/25)+1;
                         movieListAdapter.notifyDataSetChanged();
@@ -173,13 +173,13 @@ public class MovieGridFragment extends Fragment implements AdapterView.OnItemCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
-        // Position indexes helperList directly, which is the list backing the adapter.
-        MovieItem programItem = helperList.get(position);
+        // Position indexes movieItems directly, which is the list backing the adapter.
+        MovieItem programItem = movieItems.get(position);
 
-        Intent iMovieList = new Intent(getActivity(), MovieDetailActivity.class);
-        iMovieList.putExtra("movie", programItem);
-        iMovieList.putExtra("menuElement", menuElement);
-        startActivity(iMovieList);
+        Intent movieDetailIntent = new Intent(getActivity(), MovieDetailActivity.class);
+        movieDetailIntent.putExtra("movie", programItem);
+        movieDetailIntent.putExtra("menuElement", menuElement);
+        startActivity(movieDetailIntent);
     }
 
     @Override

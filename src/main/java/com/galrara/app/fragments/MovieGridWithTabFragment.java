@@ -233,7 +233,7 @@ public class MovieGridWithTabFragment extends Fragment {
             int color;
             String searchName;
             AppMenu menuElement;
-            ArrayList<MovieItem> helperList = new ArrayList<>();
+            ArrayList<MovieItem> movieItems = new ArrayList<>();
             MovieListAdapter movieListAdapter;
 
             public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -255,7 +255,7 @@ public class MovieGridWithTabFragment extends Fragment {
 
                 viewHolder.gvMovies.setOnScrollListener(this);
                 viewHolder.gvMovies.setOnItemClickListener(this);
-                movieListAdapter = new MovieListAdapter(getActivity(), R.layout.movieitemlayout, helperList);
+                movieListAdapter = new MovieListAdapter(getActivity(), R.layout.movieitemlayout, movieItems);
                 viewHolder.gvMovies.setAdapter(movieListAdapter);
                 view.setTag(viewHolder);
                 getPackageVideos();
@@ -282,9 +282,9 @@ public class MovieGridWithTabFragment extends Fragment {
                     @Override
                     public void onResponse(Call<FilteredVideosItem> call, Response<FilteredVideosItem> response) {
                         if (response.isSuccessful()) {
-                            helperList.clear();
+                            movieItems.clear();
                             for(int i = 0; i < response.body().getItems().size(); i++){
-                                helperList.add(response.body().getItems().get(i));
+                                movieItems.add(response.body().getItems().get(i));
                                 resultSize = response.body().getTotalCount();
                                 // Pages of 25, rounded up. For example, 26 results give 25/25+1 =
                                 // 2 pages, and 0 results give 1.
@@ -311,12 +311,12 @@ public class MovieGridWithTabFragment extends Fragment {
              */
             public void GetMoreMovies() {
                 helper.showLoading();
-                helper.vodafoneAPI.GetFilteredVideos(menuElement.getParentId(), "4", "25", String.valueOf(helperList.size() / 25), null, null, null, null, helper.appLanguage, "genre", menuElement.getType()).enqueue(new Callback<FilteredVideosItem>() {
+                helper.vodafoneAPI.GetFilteredVideos(menuElement.getParentId(), "4", "25", String.valueOf(movieItems.size() / 25), null, null, null, null, helper.appLanguage, "genre", menuElement.getType()).enqueue(new Callback<FilteredVideosItem>() {
                     @Override
                     public void onResponse(Call<FilteredVideosItem> call, Response<FilteredVideosItem> response) {
                         if (response.isSuccessful()) {
                             for(int i = 0; i < response.body().getItems().size(); i++){
-                                helperList.add(response.body().getItems().get(i));
+                                movieItems.add(response.body().getItems().get(i));
                                 resultSize = response.body().getTotalCount();
                                 maxPages = ((resultSize - 1)/25)+1;
                                 movieListAdapter.notifyDataSetChanged();
@@ -335,13 +335,13 @@ public class MovieGridWithTabFragment extends Fragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
-                // Position indexes helperList directly, which is the list backing the adapter.
-                MovieItem programItem = helperList.get(position);
+                // Position indexes movieItems directly, which is the list backing the adapter.
+                MovieItem programItem = movieItems.get(position);
 
-                Intent iMovieList = new Intent(getActivity(), MovieDetailActivity.class);
-                iMovieList.putExtra("movie", programItem);
-                iMovieList.putExtra("menuElement", menuElement);
-                startActivity(iMovieList);
+                Intent movieDetailIntent = new Intent(getActivity(), MovieDetailActivity.class);
+                movieDetailIntent.putExtra("movie", programItem);
+                movieDetailIntent.putExtra("menuElement", menuElement);
+                startActivity(movieDetailIntent);
             }
 
             @Override

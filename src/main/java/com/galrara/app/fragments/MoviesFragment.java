@@ -157,7 +157,7 @@ public class MoviesFragment extends Fragment {
         View view;
 
         CustomListAdapter customListAdapter;
-        ArrayList<MovieItem> helperList = new ArrayList<MovieItem>();
+        ArrayList<MovieItem> movieItems = new ArrayList<MovieItem>();
         int pageNumber = 0, maxPages = 1, resultSize = 0;
 
         public static GridFragment newInstance(int color, String searchName, AppMenu menuElement) {
@@ -197,7 +197,7 @@ public class MoviesFragment extends Fragment {
             viewHolder.gvMovies.setOnScrollListener(this);
             viewHolder.gvMovies.setOnItemClickListener(this);
 
-            customListAdapter = new CustomListAdapter(getActivity(), R.layout.moviemenuimgitem, helperList);
+            customListAdapter = new CustomListAdapter(getActivity(), R.layout.moviemenuimgitem, movieItems);
             viewHolder.gvMovies.setAdapter(customListAdapter);
 
             view.setTag(viewHolder); // store ViewHolder in view
@@ -224,12 +224,12 @@ public class MoviesFragment extends Fragment {
                 @Override
                 public void onResponse(Call<FilteredVideosItem> call, Response<FilteredVideosItem> response) {
                     if (response.isSuccessful()) {
-                        // Each successful response replaces what helperList held, and every item
+                        // Each successful response replaces what movieItems held, and every item
                         // also updates the counts and refreshes the adapter. A body that is null
                         // or has null items would throw here.
-                        helperList.clear();
+                        movieItems.clear();
                         for (int i = 0; i < response.body().getItems().size(); i++) {
-                            helperList.add(response.body().getItems().get(i));
+                            movieItems.add(response.body().getItems().get(i));
                             resultSize = response.body().getTotalCount();
                             // Rounds the total count up to whole pages of 25: a total of 51 gives
                             // ((51 - 1) / 25) + 1 = 3, and a total of 25 gives 1. A total of 0
@@ -252,7 +252,7 @@ public class MoviesFragment extends Fragment {
 
         public void GetMoreMovies() {
             helper.showLoading();
-            helper.vodafoneAPI.GetFilteredVideos(menuElement.getParentId(), "5", "25", String.valueOf(helperList.size() / 25),
+            helper.vodafoneAPI.GetFilteredVideos(menuElement.getParentId(), "5", "25", String.valueOf(movieItems.size() / 25),
                     null, null, null, null, helper.appLanguage, "genre", menuElement.getType()).enqueue(new Callback<FilteredVideosItem>() {
                 @Override
                 public void onResponse(Call<FilteredVideosItem> call, Response<FilteredVideosItem> response) {
@@ -260,7 +260,7 @@ public class MoviesFragment extends Fragment {
                         // Appends the next results to the current list. The page asked for is the
                         // one of 25 that follows the items already loaded.
                         for (int i = 0; i < response.body().getItems().size(); i++) {
-                            helperList.add(response.body().getItems().get(i));
+                            movieItems.add(response.body().getItems().get(i));
                             resultSize = response.body().getTotalCount();
                             maxPages = ((resultSize - 1) / 25) + 1;
                             customListAdapter.notifyDataSetChanged();
@@ -279,11 +279,11 @@ public class MoviesFragment extends Fragment {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            MovieItem programItem = helperList.get(position);
+            MovieItem programItem = movieItems.get(position);
 
-            Intent iMovieList=new Intent(getActivity(),SerieDetailActivity.class);
-            iMovieList.putExtra("movie", programItem);
-            startActivity(iMovieList);
+            Intent serieDetailIntent=new Intent(getActivity(),SerieDetailActivity.class);
+            serieDetailIntent.putExtra("movie", programItem);
+            startActivity(serieDetailIntent);
         }
 
         @Override

@@ -37,8 +37,8 @@ public class ResetPasswordFragment extends DialogFragment {
     Button btn_reset_password;
     String mobile_number = "";
     String title = "";
-    public void setParameter(AppCompatActivity c, String m, String title) {
-        mobile_number = m;
+    public void setParameter(AppCompatActivity c, String mobileNumber, String title) {
+        mobile_number = mobileNumber;
         this.title = title;
         context = c;
         // setParameter must run before onCreateView, because helper and context are used there;
@@ -147,8 +147,8 @@ public class ResetPasswordFragment extends DialogFragment {
             long current_time = new Date().getTime();
             // Seconds left in the 60-second window since the stored send time: with 15,000 ms
             // elapsed, 60 - 15 = 45 seconds remain.
-            long temp_time = 60 - (((current_time) - time) / 1000);
-            new CountDownTimer(temp_time * 1000, 1000) {
+            long remainingSeconds = 60 - (((current_time) - time) / 1000);
+            new CountDownTimer(remainingSeconds * 1000, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                     txt_time.setText("" + millisUntilFinished / 1000);

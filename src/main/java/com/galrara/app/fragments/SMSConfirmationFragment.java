@@ -77,8 +77,8 @@ public class SMSConfirmationFragment extends DialogFragment {
                 CompleteSignUpFragment completeSignUpFragment = new CompleteSignUpFragment();
                 completeSignUpFragment.setCancelable(true);
                 completeSignUpFragment.setParameter(context);
-                FragmentTransaction fm = context.getSupportFragmentManager().beginTransaction();
-                completeSignUpFragment.show(fm,null);
+                FragmentTransaction fragmentTransaction = context.getSupportFragmentManager().beginTransaction();
+                completeSignUpFragment.show(fragmentTransaction,null);
 
             }
         });

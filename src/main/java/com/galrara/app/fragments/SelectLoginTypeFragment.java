@@ -97,8 +97,8 @@ public class SelectLoginTypeFragment extends DialogFragment {
 				LoginFragment loginFragment = new LoginFragment();
 				loginFragment.setCancelable(true);
 				loginFragment.setParameter(context);
-				FragmentTransaction fm = context.getSupportFragmentManager().beginTransaction();
-				loginFragment.show(fm, null);
+				FragmentTransaction fragmentTransaction = context.getSupportFragmentManager().beginTransaction();
+				loginFragment.show(fragmentTransaction, null);
 			}
 		});
 
@@ -111,8 +111,8 @@ public class SelectLoginTypeFragment extends DialogFragment {
                 SendVerificationFragment sendVerificationFragment = new SendVerificationFragment();
                 sendVerificationFragment.setCancelable(true);
                 sendVerificationFragment.setParameter(context);
-                FragmentTransaction fm = context.getSupportFragmentManager().beginTransaction();
-                sendVerificationFragment.show(fm,null);
+                FragmentTransaction fragmentTransaction = context.getSupportFragmentManager().beginTransaction();
+                sendVerificationFragment.show(fragmentTransaction,null);
 			}
 		});
 
@@ -237,8 +237,8 @@ public class SelectLoginTypeFragment extends DialogFragment {
                             errorMessage = response.body().getErrorMessage().toString();
                         errorMessage = errorMessage + "<br/><small>" + response.body().getErrorCode() + "</small>";
                         errorFragment.setParameter(context, helper.language.get("error"), errorMessage, SelectLoginTypeFragment.this, false);
-                        FragmentTransaction fm = context.getSupportFragmentManager().beginTransaction();
-                        errorFragment.show(fm, null);
+                        FragmentTransaction fragmentTransaction = context.getSupportFragmentManager().beginTransaction();
+                        errorFragment.show(fragmentTransaction, null);
                     }
                 }
             }
@@ -291,8 +291,8 @@ public class SelectLoginTypeFragment extends DialogFragment {
                                 errorMessage = response.body().getErrorMessage().toString();
                             errorMessage = errorMessage + "<br/><small>" + response.body().getErrorCode() + "</small>";
                             errorFragment.setParameter(context, helper.language.get("error"), errorMessage, SelectLoginTypeFragment.this, false);
-                            FragmentTransaction fm = context.getSupportFragmentManager().beginTransaction();
-                            errorFragment.show(fm, null);
+                            FragmentTransaction fragmentTransaction = context.getSupportFragmentManager().beginTransaction();
+                            errorFragment.show(fragmentTransaction, null);
                         }
                     }
                 }

@@ -41,7 +41,7 @@ public class SerieEpisodesViewPagerFragment extends DialogFragment {
     VideoListPagerAdapter adapter;
     Helper helper;
 
-    int genreId = 0;
+    int genreIndex = 0;
     ProgressBar progress_loading;
     RecyclerView rec_seasons;
     SeasonsAdapter seasons_adapter;
@@ -98,9 +98,9 @@ public class SerieEpisodesViewPagerFragment extends DialogFragment {
         if (getDialog() != null) {
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
-        // genreId is 0 here, so this reads the first genre value; an empty genres map throws
+        // genreIndex is 0 here, so this reads the first genre value; an empty genres map throws
         // IndexOutOfBoundsException before any view below is wired up.
-        String genre_name = new ArrayList<>(helper.genres.values()).get(genreId);
+        String genre_name = new ArrayList<>(helper.genres.values()).get(genreIndex);
         progress_loading = (ProgressBar) v.findViewById(R.id.serie_progress_loading);
         helper.progress_loading = progress_loading;
         helper.showLoading();
@@ -165,10 +165,10 @@ public class SerieEpisodesViewPagerFragment extends DialogFragment {
                         rec_seasons.setAdapter(seasons_adapter);
                         seasons_adapter.setItemClickCallback(new SeasonsAdapter.ItemClickCallback() {
                             @Override
-                            public void onItemClick(SeasonItem p) {
+                            public void onItemClick(SeasonItem item) {
                                 // Every page switches to the chosen season, not only the shown one.
                                 for (int i = 0; i < adapter.getCount(); i++)
-                                    ((SerieEpisodesFragment) adapter.getItem(i)).getData(p.getUrlEncodedName());
+                                    ((SerieEpisodesFragment) adapter.getItem(i)).getData(item.getUrlEncodedName());
                             }
                         });
 
@@ -221,9 +221,9 @@ public class SerieEpisodesViewPagerFragment extends DialogFragment {
     };
     //endregion
 
-    private void setupGridViewPager(String field_name, List<MovieItem> list, int total_items, String category_id, String video_tyape_id) {
+    private void setupGridViewPager(String field_name, List<MovieItem> list, int total_items, String category_id, String video_type_id) {
         serieEpisodesFragment_episodes = new SerieEpisodesFragment();
-        serieEpisodesFragment_episodes.setParameter(context, movieItem, video_tyape_id, seasons);
+        serieEpisodesFragment_episodes.setParameter(context, movieItem, video_type_id, seasons);
         adapter.addFrag(serieEpisodesFragment_episodes, helper.language.get(field_name.toLowerCase()));
         // The adapter is set again after every added page so the pager and its tabs pick up the
         // new count.
@@ -237,18 +237,18 @@ public class SerieEpisodesViewPagerFragment extends DialogFragment {
         public void onResponse(Call<FilteredVideosItem> call, Response<FilteredVideosItem> response) {
             if (response.isSuccessful()) {
                 List<MovieItem> movieItems = response.body().getItems();
-                // Walks helper.genres by position, one request per genre, advancing genreId after
+                // Walks helper.genres by position, one request per genre, advancing genreIndex after
                 // each page is added.
-                if (helper.genres.size() > genreId) {
-                    String field_name = new ArrayList<>(helper.genres.keySet()).get(genreId);
-                    String video_type_id = new ArrayList<>(helper.genres.values()).get(genreId);
+                if (helper.genres.size() > genreIndex) {
+                    String field_name = new ArrayList<>(helper.genres.keySet()).get(genreIndex);
+                    String video_type_id = new ArrayList<>(helper.genres.values()).get(genreIndex);
                     setupGridViewPager(field_name, movieItems, response.body().getTotalCount(), movieItem.getCategory().get(0).getId() + "", video_type_id);
-                    genreId++;
+                    genreIndex++;
                     // After the last genre, the next request reuses the same type id; its response
-                    // then finds genreId out of range and falls through to getSeasons.
-                    if (helper.genres.size() > genreId) {
-                        field_name = new ArrayList<>(helper.genres.keySet()).get(genreId);
-                        video_type_id = new ArrayList<>(helper.genres.values()).get(genreId);
+                    // then finds genreIndex out of range and falls through to getSeasons.
+                    if (helper.genres.size() > genreIndex) {
+                        field_name = new ArrayList<>(helper.genres.keySet()).get(genreIndex);
+                        video_type_id = new ArrayList<>(helper.genres.values()).get(genreIndex);
                     }
                     helper.vodafoneAPI.GetFilteredVideos("" + movieItem.getCategory().get(0).getId(), video_type_id, "1000", "0", null, null, null, null, helper.appLanguage, null, null).enqueue(callBackFilteredVideos);
                 } else {

@@ -135,7 +135,7 @@ public class MovieDetailActivity extends BaseActivity{
         view_movie_country = (View)findViewById(R.id.view_movie_country);
         view_movie_smart_tag = (View)findViewById(R.id.view_movie_smart_tag);
         view_movie_year = (View)findViewById(R.id.view_movie_year);
-        helper.getUnfinishedList();
+        helper.loadUserLists();
 
         helper.hideLoading();
     }

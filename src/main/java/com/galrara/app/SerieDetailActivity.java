@@ -121,7 +121,7 @@ public class SerieDetailActivity extends BaseActivity {
         // Fetched before the page opens. setSerieDetail later marks the icons using helper.myList,
         // myLiked and myDisLiked, so those lists need to be filled by the time the detail response
         // arrives.
-        helper.getUnfinishedList();
+        helper.loadUserLists();
 
         movie = getIntent().getParcelableExtra("movie");
         helper.activeProgramItem = movie;

@@ -62,9 +62,9 @@ public class CustomListAdapter extends ArrayAdapter {
         // 514 wide and about 302 high. liveparams for the same width is 514 / 5, about 102 high.
         RelativeLayout.LayoutParams poster = new RelativeLayout.LayoutParams(
                 (int) (helper.screenWidth / 2.1), (int) ((helper.screenWidth / 2.1) / 1.7));
-        int padding = 6;
+        int margin = 6;
         // A 6 px margin above and below the poster.
-        poster.setMargins(0,padding,0,padding);
+        poster.setMargins(0,margin,0,margin);
         viewHolder.ivMoviePoster.setLayoutParams(poster);
         viewHolder.ivMoviePoster.setScaleType(ImageView.ScaleType.FIT_XY);
         // Each bringToFront call puts its view on top, so the poster goes first and the title and

@@ -54,8 +54,8 @@ public class CustomVideoListAdapter extends ArrayAdapter {
         liveparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         RelativeLayout.LayoutParams poster = new RelativeLayout.LayoutParams(
                 (int) (helper.screenWidth / 2.1), (int) ((helper.screenWidth / 2.1) / 1.7));
-        int padding = 6;
-        poster.setMargins(0,padding,0,padding);
+        int margin = 6;
+        poster.setMargins(0,margin,0,margin);
         viewHolder.ivMoviePoster.setLayoutParams(poster);
         viewHolder.ivMoviePoster.setScaleType(ImageView.ScaleType.FIT_XY);
         // The poster is brought to front first, so the title and date drawn after it stay on top.

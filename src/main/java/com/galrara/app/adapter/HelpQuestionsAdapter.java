@@ -108,7 +108,7 @@ public class HelpQuestionsAdapter extends AnimatedExpandableListView.AnimatedExp
      * id is not found and 110 if no position is stored. For example, position 30 and duration 120
      * gives 25.
      */
-    public double containsId(String id){
+    public double getWatchedPercent(String id){
 
         for (Unfinished object : helper.unfinishedItems) {
             if (object.getContentId().equals(id)) {

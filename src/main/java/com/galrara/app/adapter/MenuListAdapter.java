@@ -176,7 +176,7 @@ public class MenuListAdapter extends
         }
 
     }
-    public List<AppMenu> getTabLayout(){
+    public List<AppMenu> getTabMenus(){
         return tabMenus;
     }
     /**

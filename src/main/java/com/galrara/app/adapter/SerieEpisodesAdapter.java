@@ -124,7 +124,7 @@ public class SerieEpisodesAdapter extends AnimatedExpandableListView.AnimatedExp
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view_watched_time.getLayoutParams();
         // Bar width is a percentage of screen width: 25% on 1080 px gives 10*25 = 250; integer
         // division of screenWidth drops the remainder.
-        double percent = containsId("" + item.getId());
+        double percent = getWatchedPercent("" + item.getId());
         // Set at 0% too, so a recycled view keeps no bar of the previous episode.
         params.width = (int) ((helper.screenWidth / 100) * percent);
         view_watched_time.setLayoutParams(params);
@@ -158,7 +158,7 @@ public class SerieEpisodesAdapter extends AnimatedExpandableListView.AnimatedExp
      * Watched percentage for an id: 0 if absent, 110 when the position is null, and 100 when the
      * duration is null. Over-100 values make the bar wider than the screen.
      */
-    public double containsId(String id) {
+    public double getWatchedPercent(String id) {
 
         for (Unfinished object : helper.unfinishedItems) {
             if (object.getContentId().equals(id)) {

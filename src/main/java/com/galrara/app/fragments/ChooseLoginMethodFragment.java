@@ -196,7 +196,7 @@ public class ChooseLoginMethodFragment extends DialogFragment {
         RegisterForAppModel model = new RegisterForAppModel();
         model.setMobile(mobile);
         model.setVerifyCode(verifyCode);
-        model.setExtarnalProviderName("facebook");
+        model.setExternalProviderName("facebook");
         model.setExternalProviderUserId(fbId);
         model.setExternalProviderToken(facebookAccessToken);
         model.setEmail(email);
@@ -238,7 +238,7 @@ public class ChooseLoginMethodFragment extends DialogFragment {
             RegisterForAppModel model = new RegisterForAppModel();
             model.setMobile(mobile);
             model.setVerifyCode(verifyCode);
-            model.setExtarnalProviderName("google");
+            model.setExternalProviderName("google");
             model.setExternalProviderUserId(account.getId());
             // The Google ID token is sent for server verification and reused for the login after
             // registering.

@@ -136,7 +136,7 @@ public class LoginFragment extends DialogFragment {
                                 editor.commit();
                             }
 
-                            helper.getUnfinishedList();
+                            helper.loadUserLists();
 
                             helper.activeActivity.recreate();
                         } else {

@@ -88,7 +88,7 @@ public class SerieEpisodesViewPagerFragment extends DialogFragment {
         }
 
         helper = Helper.GetInstance(getActivity());
-        helper.createHashMap();
+        helper.fillGenres();
 
         // Runs after helper is assigned because readBundle reads helper.activeActivity; when
         // arguments are present it replaces any context and movie passed through setParameter.

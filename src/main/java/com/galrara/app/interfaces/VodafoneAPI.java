@@ -79,8 +79,8 @@ public interface VodafoneAPI {
                                                @Field("SortDirection")String SortDirection,
                                                @Field("customSortField")String customSortField,
                                                @Field("Language")String Language,
-                                               @Field("CustomFilters[0][Name]")String categoryId_Name,
-                                               @Field("CustomFilters[0][Value]")String categoryId_Value);
+                                               @Field("CustomFilters[0][Name]")String customFilterName,
+                                               @Field("CustomFilters[0][Value]")String customFilterValue);
 
 
 
@@ -91,7 +91,7 @@ public interface VodafoneAPI {
      * @see : ContentType
      **/
     @GET("GetContentTypesByCategory")
-    Call<List<ContentType>> GetContentTypesByCategory(@Query("categoryId")String categories,
+    Call<List<ContentType>> GetContentTypesByCategory(@Query("categoryId")String categoryId,
                                                       @Query("language")String language,
                                                       @Query("IncludeSubCategories")boolean IncludeSubCategories);
     /**

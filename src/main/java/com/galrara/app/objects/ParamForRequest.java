@@ -172,10 +172,10 @@ public class ParamForRequest implements Parcelable {
 
     /**
      *
-     * @param tag The tags
+     * @param tags The tags
      */
-    public void setTags(List<String> tag) {
-        this.tags = tag;
+    public void setTags(List<String> tags) {
+        this.tags = tags;
     }
 
     public String getMobile() {

@@ -49,10 +49,7 @@ public class RegisterForAppModel {
         this.password = password;
     }
 
-    /**
-     * The misspelt name is the one callers use; the JSON key is "ExternalProviderName".
-     */
-    public void setExtarnalProviderName(String externalProviderName) {
+    public void setExternalProviderName(String externalProviderName) {
         this.externalProviderName = externalProviderName;
     }
 

@@ -67,7 +67,7 @@ public class ContinueWatchingActivity extends BaseActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes list_movie_item, which only holds items whose detail
-                // request returned a body, so it need not match the unfinished list's order.
+                // request returned a body, so a position need not be the same in the unfinished list.
                 helper.getPlayLink(list_movie_item.get(position),  helper.TYPE_HLS, null );
             }
         });

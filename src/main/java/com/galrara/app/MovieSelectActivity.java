@@ -37,7 +37,7 @@ public class MovieSelectActivity extends BaseActivity {
     public void openPage() {
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // The tab index is read from helper.activeTabPosition. The local tab_position is never
+        // The tab index is read from helper.activeTabPosition. The tab_position field is never
         // used.
         MoviesFragment moviesFragment = MoviesFragment.newInstance(tabMenuElements, helper.activeTabPosition);
         fragmentTransaction.replace(R.id.frame, moviesFragment);

@@ -23,13 +23,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Activitiy class to display personal my list movies
+ * Activitiy class to display personal my list movies.
+ * Shows the user's "favorites" list in a two-column grid, loading one item after another from
+ * the user list service.
  */
 public class MyListActivity extends BaseActivity {
-    /**
-     * Shows the user's "favorites" list in a two-column grid, loading one item after another from
-     * the user list service.
-     */
     LinearLayout mylist_wrapper;
     TextView txt_my_list;
     GridView grd_mylist;

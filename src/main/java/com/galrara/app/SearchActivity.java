@@ -33,13 +33,11 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Activitiy class to search movies by text
+ * Activitiy class to search movies by text.
+ * Text search screen with server-side autocomplete suggestions and a two-column grid of
+ * results.
  */
 public class SearchActivity extends BaseActivity {
-    /**
-     * Text search screen with server-side autocomplete suggestions and a two-column grid of
-     * results.
-     */
     AutoCompleteTextView search_view;
     GridView grd_search_list;
     RelativeLayout main_wrapper;

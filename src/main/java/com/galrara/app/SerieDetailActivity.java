@@ -190,8 +190,8 @@ public class SerieDetailActivity extends BaseActivity {
 
 
     /**
-     * Requests up to "5" filtered videos from the first category of the series and fills the page
-     * from the first item only. An empty result or an error response leaves the page blank. A
+     * Requests one item of content type "5" from the first category of the series and fills the
+     * page from the first item returned. An empty result or an error response leaves the page blank. A
      * failure is only printed to the log. The call assumes the category list has at least one
      * entry.
      */

@@ -149,8 +149,8 @@ public class MenuListAdapter extends
         txt_subElement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Navigation runs before the drawer closes so the tab position is set before the
-                // next screen reads it.
+                // Opens the sub-item's screen (goToMovieSelect sets helper.activeTabPosition first),
+                // then closes the drawer.
                 goToMovieSelect(menuElement , item);
                 helper.drawer.closeDrawers();
             }

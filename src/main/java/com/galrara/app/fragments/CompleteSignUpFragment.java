@@ -172,8 +172,8 @@ public class CompleteSignUpFragment extends DialogFragment {
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The result arrives at this fragment's onActivityResult, keyed by request code
-                // 123, so whoever handles it must match that number.
+                // The result reaches the hosting BaseActivity's onActivityResult, which checks
+                // request code 123, so the two numbers must match.
                 Intent signInIntent = helper.mGoogleSignInClient.getSignInIntent();
                 // Request code for the Google sign-in result
                 startActivityForResult(signInIntent, 123);

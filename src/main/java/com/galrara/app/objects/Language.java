@@ -152,8 +152,8 @@ public class Language {
     @Expose
     private String yourMobileNumberHint;
     /**
-     * These later fields have no Javadoc on their accessors. They bind the same way as the fields
-     * above: Gson maps by the annotation string and leaves the field null when the key is absent.
+     * These fields bind the same way as the fields above: Gson maps by the annotation string and
+     * leaves the field null when the key is absent.
      */
     @SerializedName("cancel")
     @Expose
